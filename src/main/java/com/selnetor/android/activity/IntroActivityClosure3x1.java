@@ -1,0 +1,31 @@
+package com.selnetor.android.activity;
+
+import com.selnetor.android.app.R;
+import com.selnetor.framework.util.LOG;
+import com.selnetor.framework.util.ZipUtil;
+
+class IntroActivityClosure3x1 implements ZipUtil.OnCompleteUnzipListener {
+    final IntroActivityClosure3 owner;
+
+    IntroActivityClosure3x1(IntroActivityClosure3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onUpdateProgress(int percent) {
+    }
+
+    @Override
+    public void onUpdateCount(String countString) {
+    }
+
+    @Override
+    public void onComplete(boolean result) {
+        LOG.d("unzip", String.format("unzip result : %s", result ? "true" : "false"));
+        this.owner.activity.statusText.setText(this.owner.activity.getString(R.string.status_complete_download_res));
+        if (!result) {
+            this.owner.activity.preferenceManager.putString("res_ver", this.owner.resultMap.get("res_ver").toString());
+        }
+        this.owner.activity.autoLogin();
+    }
+}

@@ -1,0 +1,3 @@
+package com.selnetor.android.app;
+
+public final class BuildConfig {}

@@ -1,0 +1,122 @@
+package com.selnetor.android.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.selnetor.android.app.R;
+
+public final class ViewProductDetailInfoBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  private ViewProductDetailInfoBinding(@NonNull ConstraintLayout rootView,
+      @NonNull BtnResumeBinding btnResumeLayer, @NonNull ImageView detailInfoBg,
+      @NonNull TextView detailInfoDesc, @NonNull LinearLayout detailInfoDescLayer,
+      @NonNull TextView detailInfoExpire, @NonNull ImageButton detailInfoResumeBtn,
+      @NonNull TextView detailInfoSubTitle, @NonNull LinearLayout detailInfoTextLayer,
+      @NonNull TextView detailInfoTitle, @NonNull ConstraintLayout rootLayout) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewProductDetailInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewProductDetailInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_product_detail_info, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewProductDetailInfoBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      id = R.id.btn_resume_layer;
+      View btnResumeLayer = ViewBindings.findChildViewById(rootView, id);
+      if (btnResumeLayer == null) {
+        break missingId;
+      }
+      BtnResumeBinding binding_btnResumeLayer = BtnResumeBinding.bind(btnResumeLayer);
+
+      id = R.id.detail_info_bg;
+      ImageView detailInfoBg = ViewBindings.findChildViewById(rootView, id);
+      if (detailInfoBg == null) {
+        break missingId;
+      }
+
+      id = R.id.detail_info_desc;
+      TextView detailInfoDesc = ViewBindings.findChildViewById(rootView, id);
+      if (detailInfoDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.detail_info_desc_layer;
+      LinearLayout detailInfoDescLayer = ViewBindings.findChildViewById(rootView, id);
+      if (detailInfoDescLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.detail_info_expire;
+      TextView detailInfoExpire = ViewBindings.findChildViewById(rootView, id);
+      if (detailInfoExpire == null) {
+        break missingId;
+      }
+
+      id = R.id.detail_info_resume_btn;
+      ImageButton detailInfoResumeBtn = ViewBindings.findChildViewById(rootView, id);
+      if (detailInfoResumeBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.detail_info_sub_title;
+      TextView detailInfoSubTitle = ViewBindings.findChildViewById(rootView, id);
+      if (detailInfoSubTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.detail_info_text_layer;
+      LinearLayout detailInfoTextLayer = ViewBindings.findChildViewById(rootView, id);
+      if (detailInfoTextLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.detail_info_title;
+      TextView detailInfoTitle = ViewBindings.findChildViewById(rootView, id);
+      if (detailInfoTitle == null) {
+        break missingId;
+      }
+
+      ConstraintLayout rootLayout = (ConstraintLayout) rootView;
+
+      return new ViewProductDetailInfoBinding((ConstraintLayout) rootView, binding_btnResumeLayer,
+          detailInfoBg, detailInfoDesc, detailInfoDescLayer, detailInfoExpire, detailInfoResumeBtn,
+          detailInfoSubTitle, detailInfoTextLayer, detailInfoTitle, rootLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,5 @@
+package com.selnetor.framework.google_licensing;
+
+public interface OnPlayLicenseListener {
+    void callbackResult(int resultCode);
+}

@@ -1,0 +1,15 @@
+package com.selnetor.framework.player.thumbnail;
+
+import android.animation.ValueAnimator;
+
+class PlayerFramePreviewClosure3 implements ValueAnimator.AnimatorUpdateListener {
+ float startX;
+ PlayerFramePreview owner;
+
+ @Override
+ public void onAnimationUpdate(ValueAnimator animation) 
+ {
+  owner.setX(startX);
+ }
+
+}

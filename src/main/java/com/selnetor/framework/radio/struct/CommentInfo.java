@@ -1,0 +1,11 @@
+package com.selnetor.framework.radio.struct;
+
+public class CommentInfo {
+    public int level = 0;
+    public int replyCount = 0;
+    public int status = 1;
+    public String content = "";
+    public String author = "";
+    public String writeDate = "";
+    public boolean deleted = false;
+}

@@ -1,0 +1,18 @@
+package com.selnetor.framework.radio.struct;
+
+import java.util.ArrayList;
+
+public class CommentsInfo {
+    public ArrayList<CommentInfo> comments = null;
+    public int totalCount = 0;
+    public boolean hasNext = false;
+    public int page = 1;
+
+    public CommentsInfo()
+    {
+        comments = new ArrayList<CommentInfo>();
+        totalCount = 0;
+        hasNext = false;
+        page = 1;
+    }
+}

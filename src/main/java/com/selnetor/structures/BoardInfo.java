@@ -1,0 +1,4 @@
+package com.selnetor.structures;
+
+public class BoardInfo {
+}
