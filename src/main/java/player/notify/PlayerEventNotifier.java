@@ -26,6 +26,9 @@ public final class PlayerEventNotifier {
     public static void notifyPlayWhenReadyChanged(OnPlayerEventListener listener,boolean playWhenReady, int reason) {
     }
 
+    public static void notifyPlaybackSuppressionReasonChanged(OnPlayerEventListener listener,int playbackSuppressionReason) {
+    }
+
     public static void notifyStatusChanged(OnPlayerEventListener listener, PlayerStatus status) {
     }
 

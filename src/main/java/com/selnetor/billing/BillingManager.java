@@ -145,8 +145,8 @@ public class BillingManager implements  PurchasesUpdatedListener, ConsumeRespons
 
 	private void onReceiptVerified(Purchase purchase,
 								   HttpResponseData data) {
-		if(data.a >= 200 && data.a < 300) {
-			HashMap result = new JsonParser().parseResult(data.c);
+		if(data.statusCode >= 200 && data.statusCode < 300) {
+			HashMap result = new JsonParser().parseResult(data.body);
 			if(result == null || result.isEmpty() || ((Integer)result.get("result_code")).intValue() <= 0) {
 				// 서버 오류
 				String resultMessage = "unknown message";
@@ -167,7 +167,7 @@ public class BillingManager implements  PurchasesUpdatedListener, ConsumeRespons
 				listener.callbackPurchase(-1,
 						context.getResources().getString(R.string.dialog_billing_caused_network));
 			}
-			LOG.d("inapp", "error verify: " + data.b);
+			LOG.d("inapp", "error verify: " + data.message);
 		}
 	}
 

@@ -24,7 +24,7 @@ public class DownloadMainAdapter extends BaseAdapter {
 
     public boolean addChild(ProductInfo info) {
         for (ProductInfo i : items) {
-            if (info.id.equals(i.id)) {
+            if (info.code.equals(i.code)) {
                 return false;
             }
         }
@@ -55,7 +55,7 @@ public class DownloadMainAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         if ((position >= 0) && (position < items.size())) {
-            return Long.parseLong(items.get(position).id);
+            return Long.parseLong(items.get(position).code);
         } else {
             return -1;
         }
@@ -99,8 +99,8 @@ public class DownloadMainAdapter extends BaseAdapter {
     class Ascending implements Comparator<ProductInfo> {
         @Override
         public int compare(ProductInfo arg0, ProductInfo arg1) {
-            int l0 = Integer.parseInt(arg0.id);
-            int l1 = Integer.parseInt(arg1.id);
+            int l0 = Integer.parseInt(arg0.code);
+            int l1 = Integer.parseInt(arg1.code);
             if (l0 > l1)
                 return 1;
             else if (l0 < l1)

@@ -243,8 +243,8 @@ public class MovieClipAdapter extends RecyclerView.Adapter<MovieClipAdapter.View
         }
         
         viewHolder.titleView.setTag(item.totalCount);
-        viewHolder.commentCountView.setText(item.comments.count > 0 ? String.format("%2d", Math.min(item.comments.count, 99)) : "");
-        viewHolder.commentCountView.setVisibility(item.comments.count > 0 ? View.VISIBLE : View.INVISIBLE);
+        viewHolder.commentCountView.setText(item.comments.totalCount > 0 ? String.format("%2d", Math.min(item.comments.totalCount, 99)) : "");
+        viewHolder.commentCountView.setVisibility(item.comments.totalCount > 0 ? View.VISIBLE : View.INVISIBLE);
         viewHolder.commentButton.setTag(item.totalCount);
         viewHolder.lengthView.setText(formatDuration(item.releaseDate));
         if (!item.rating.isEmpty()) {

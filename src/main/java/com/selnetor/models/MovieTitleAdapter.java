@@ -45,8 +45,8 @@ public class MovieTitleAdapter extends RecyclerView.Adapter<MovieTitleAdapter.Vi
 
         @Override
         public int compare(ProductInfo arg0, ProductInfo arg1) {
-            int l0 = Integer.parseInt(arg0.id);
-            int l1 = Integer.parseInt(arg1.id);
+            int l0 = Integer.parseInt(arg0.code);
+            int l1 = Integer.parseInt(arg1.code);
             if (l0 > l1)
                 return 1;
             else if (l0 < l1)
@@ -67,7 +67,7 @@ public class MovieTitleAdapter extends RecyclerView.Adapter<MovieTitleAdapter.Vi
         }
 
         for (ProductInfo i : items) {
-            if (i.id.equals(info.id)) {
+            if (i.code.equals(info.code)) {
                 return false;
             }
         }
@@ -97,7 +97,7 @@ public class MovieTitleAdapter extends RecyclerView.Adapter<MovieTitleAdapter.Vi
     public int getItemId(ProductInfo info) {
         for (int i=0; i<items.size(); i++) {
             ProductInfo item = items.get(i);
-            if (info.id.equals(item.id)) {
+            if (info.code.equals(item.code)) {
                 return i;
             }
         }

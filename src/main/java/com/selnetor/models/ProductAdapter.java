@@ -89,7 +89,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         ProductInfo data = getItem(position);
 
         StringBuilder resName = new StringBuilder(data.code);
-        if (data.enabled)
+        if (data.isPurchased)
         {
             if (! mobile)
                 resName.append("_m");
@@ -110,13 +110,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
         vh.titleView.setText(data.title);
         vh.titleView.setTextColor(context.getResources().getColor(
-                data.enabled ? R.color.default_text : R.color.text_disabled)
+                data.isPurchased ? R.color.default_text : R.color.text_disabled)
         );
         vh.titleView.setVisibility(data.title.isEmpty() ? View.GONE : View.VISIBLE);
 
         vh.subTitleView.setText(data.subTitle);
         vh.subTitleView.setTextColor(context.getResources().getColor(
-                (data.enabled) ? R.color.default_text : R.color.text_disabled)
+                (data.isPurchased) ? R.color.default_text : R.color.text_disabled)
         );
         vh.subTitleView.setVisibility(data.subTitle.isEmpty() ? View.GONE : View.VISIBLE);
 

@@ -79,14 +79,14 @@ public class ProductDetailAdapter extends BaseAdapter {
                 LOG.d("detail", "onclick del : " + v.getTag());
                 ProductDetailInfo info = items.get((Integer) v.getTag());
                 LOG.d("detail", String.format("onclick del : %s%s%d%d", groupName, groupId,
-                        info.lectureId, info.rank));
+                        info.totalCount, info.rank));
             }
         };
 
         items = new ArrayList<>();
 
         ProductInfo product = StaticVars.productList.get(index);
-        groupName = product.name;
+        groupName = product.title;
         groupId = product.code;
     }
 
@@ -175,7 +175,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 
             v.setTag(holder);
         }
-        else if (position == 0 && convertView.getId() == R.id.view_product_detail_item) {
+        else if (position == 0 && convertView.findViewById(R.id.detail_item_title) != null) {
             v = inflater.inflate(R.layout.view_product_detail_info, parent, false);
 
             holder = new ViewHolder();
@@ -190,7 +190,7 @@ public class ProductDetailAdapter extends BaseAdapter {
 
             v.setTag(holder);
         }
-        else if (position > 0 && convertView.getId() == R.id.view_product_detail_info) {
+        else if (position > 0 && convertView.findViewById(R.id.detail_info_title) != null) {
             v = inflater.inflate(R.layout.view_product_detail_item, parent, false);
 
             holder = new ViewHolder();

@@ -35,7 +35,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.View
         if (item == null) return false;
 
         for (RadioPlayInfo playInfo : items) {
-            if (playInfo.id == item.id) return false;
+            if (playInfo.index == item.index) return false;
         }
 
         items.add(item);

@@ -50,6 +50,10 @@ public class ProductDetailInfo {
     public int likeCount = 0;
     // 성인 체크
     public boolean isAdult = false;
+    // 다운로드 진행 정보
+    public int selected_seek = 0;
+    // 다운로드 버튼 상태
+    public int button_status = 0;
 
     public ProductDetailInfo(){
         this.thumbnailUrl = "";

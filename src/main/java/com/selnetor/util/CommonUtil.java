@@ -166,7 +166,7 @@ public class CommonUtil {
         String appName = "";
 
         // 캡쳐 프로그램 목록이 비어 있으면 xml에서 읽어 오고, 읽지 못하면 종료
-        if (StaticVars.productList.size() == 0 ?
+        if (StaticVars.recorderDetailList.size() == 0 ?
                 !CommonUtil.loadRecorderInfo(context) : false)
             return appName;
 
@@ -181,7 +181,7 @@ public class CommonUtil {
                     continue;
 
                 // list에 해당 정보가 있는지 확인한다.
-                for (String recorder : StaticVars.productList) {
+                for (String recorder : StaticVars.recorderDetailList) {
                     if (applicationInfo.packageName.toLowerCase().startsWith(recorder)) {
                         return packageManager.getApplicationLabel(applicationInfo).toString();
                     }

@@ -60,7 +60,7 @@ public class JsonParser {
 					bi.subTextColor = revJsonObj.getString("sub_text_color");
 				}
 				if (revJsonObj.has("img") && classNameContains(revJsonObj.get("img"), "String")) {
-					bi.img = revJsonObj.getString("img");
+					bi.imageName = revJsonObj.getString("img");
 				}
 				if (revJsonObj.has("type") && classNameContains(revJsonObj.get("type"), "Integer")) {
 					bi.type = revJsonObj.getInt("type");
@@ -102,13 +102,13 @@ public class JsonParser {
 						if (t == null || t.value == null)
 							continue;
 
-						info.videoList = (ArrayList<ProductDetailInfo>) t.value;
+						info.products = (ArrayList<ProductDetailInfo>) t.value;
 					} else if (key.equals("radio_array")) {
 						Tuple t = parseJsonArray(key, jsonArr);
 						if (t == null || t.value == null)
 							continue;
 
-						info.radioList = (ArrayList<RadioPlayInfo>) t.value;
+						info.radioPlays = (ArrayList<RadioPlayInfo>) t.value;
 					}
 				} else if (classNameContains(revJsonObj.get(key), "JSONObject")) {
 					JSONObject jsonObj = new JSONObject(revJsonObj.get(key).toString());
@@ -120,13 +120,13 @@ public class JsonParser {
 							ti.title = jsonObj.getString("title");
 						}
 						if (jsonObj.has("desc") && classNameContains(jsonObj.get("desc"), "String")) {
-							ti.desc = jsonObj.getString("desc");
+							ti.subTitle = jsonObj.getString("desc");
 						}
-						info.tabTitleInfo = ti;
+						info.tabTitle = ti;
 					} else if (key.equals("radio_play_info")) {
-						info.radioPlayInfo = parseRadioPlay(jsonObj);
+						info.radioPlay = parseRadioPlay(jsonObj);
 					} else if (key.equals("video_play_info")) {
-						info.videoPlayInfo = parseProductDetail(-1, jsonObj);
+						info.product = parseProductDetail(-1, jsonObj);
 					}
 					LOG.d("jsonparser", "key: " + key + " ==> " + jsonObj.toString());
 				} else {
@@ -135,16 +135,16 @@ public class JsonParser {
 					} else if (key.equals("is_last_page") && classNameContains(revJsonObj.get("is_last_page"), "Boolean")) {
 						boolean isLastPage = revJsonObj.getBoolean("is_last_page");
 					} else if (key.equals("is_my_content") && classNameContains(revJsonObj.get("is_my_content"), "Boolean")) {
-						info.isMyContent = revJsonObj.getBoolean("is_my_content");
+						info.isLoaded = revJsonObj.getBoolean("is_my_content");
 					} else if (key.equals("video_group") && classNameContains(revJsonObj.get("video_group"), "Integer")) {
-						info.videoGroup = revJsonObj.getInt("video_group");
+						info.offset = revJsonObj.getInt("video_group");
 					} else if (key.equals("video_category") && classNameContains(revJsonObj.get("video_category"), "String")) {
 						String value = revJsonObj.getString("video_category");
 						LOG.d("st_parser", "video category: " + value);
 						String[] categories = value.trim().split("\\|\\|");
-						info.videoCategories = categories;
+						info.tabNames = categories;
 					} else if (key.equals("video_sub_category") && classNameContains(revJsonObj.get("video_sub_category"), "String")) {
-						info.videoSubCategories = revJsonObj.getString("video_sub_category").trim().split("\\|\\|");
+						info.tabUrls = revJsonObj.getString("video_sub_category").trim().split("\\|\\|");
 					}
 				}
 			}
@@ -163,13 +163,13 @@ public class JsonParser {
 				CommentInfo info = new CommentInfo();
 
 				if (revJsonObj.has("idx") && classNameContains(revJsonObj.get("idx"), "String")) {
-					info.idx = Integer.parseInt(revJsonObj.getString("idx"));
+					info.level = Integer.parseInt(revJsonObj.getString("idx"));
 				}
 				if (revJsonObj.has("ri_idx") && classNameContains(revJsonObj.get("ri_idx"), "String")) {
-					info.riIdx = Integer.parseInt(revJsonObj.getString("ri_idx"));
+					info.replyCount = Integer.parseInt(revJsonObj.getString("ri_idx"));
 				}
 				if (revJsonObj.has("comment_type") && classNameContains(revJsonObj.get("comment_type"), "String")) {
-					info.commentType = Integer.parseInt(revJsonObj.getString("comment_type"));
+					info.status = Integer.parseInt(revJsonObj.getString("comment_type"));
 				}
 				if (revJsonObj.has("grp") && classNameContains(revJsonObj.get("grp"), "String")) {
 					Integer.parseInt(revJsonObj.getString("grp"));
@@ -190,13 +190,13 @@ public class JsonParser {
 					revJsonObj.getString("write_id");
 				}
 				if (revJsonObj.has("write_name") && classNameContains(revJsonObj.get("write_name"), "String")) {
-					info.writeName = revJsonObj.getString("write_name");
+					info.content = revJsonObj.getString("write_name");
 				}
 				if (revJsonObj.has("target_id") && classNameContains(revJsonObj.get("target_id"), "String")) {
 					revJsonObj.getString("target_id");
 				}
 				if (revJsonObj.has("comment") && classNameContains(revJsonObj.get("comment"), "String")) {
-					info.comment = revJsonObj.getString("comment");
+					info.author = revJsonObj.getString("comment");
 				}
 				if (revJsonObj.has("create_date") && classNameContains(revJsonObj.get("create_date"), "String")) {
 					revJsonObj.getString("create_date");
@@ -205,10 +205,10 @@ public class JsonParser {
 					revJsonObj.getString("update_date");
 				}
 				if (revJsonObj.has("date_str") && classNameContains(revJsonObj.get("date_str"), "String")) {
-					info.dateStr = revJsonObj.getString("date_str");
+					info.writeDate = revJsonObj.getString("date_str");
 				}
 				if (revJsonObj.has("is_deletable") && classNameContains(revJsonObj.get("is_deletable"), "Boolean")) {
-					info.isDeletable = revJsonObj.getBoolean("is_deletable");
+					info.deleted = revJsonObj.getBoolean("is_deletable");
 				}
 
 				result.add(info);
@@ -277,25 +277,25 @@ public class JsonParser {
 				EventInfo ei = new EventInfo();
 
 				if (revJsonObj.has("priority") && classNameContains(revJsonObj.get("priority"), "Integer")) {
-					ei.priority = revJsonObj.getInt("priority");
+					ei.rank = revJsonObj.getInt("priority");
 				}
 				if (revJsonObj.has("skip_duration") && classNameContains(revJsonObj.get("skip_duration"), "Integer")) {
 					ei.skipDuration = revJsonObj.getInt("skip_duration");
 				}
 				if (revJsonObj.has("banner_id") && classNameContains(revJsonObj.get("banner_id"), "String")) {
-					ei.bannerId = revJsonObj.getString("banner_id");
+					ei.eventId = revJsonObj.getString("banner_id");
 				}
 				if (revJsonObj.has("title") && classNameContains(revJsonObj.get("title"), "String")) {
 					ei.title = revJsonObj.getString("title");
 				}
 				if (revJsonObj.has("sub_title") && classNameContains(revJsonObj.get("sub_title"), "String")) {
-					ei.subTitle = revJsonObj.getString("sub_title");
+					ei.description = revJsonObj.getString("sub_title");
 				}
 				if (revJsonObj.has("event_img") && classNameContains(revJsonObj.get("event_img"), "String")) {
-					ei.eventImg = revJsonObj.getString("event_img");
+					ei.imageName = revJsonObj.getString("event_img");
 				}
 				if (revJsonObj.has("link_url") && classNameContains(revJsonObj.get("link_url"), "String")) {
-					ei.linkUrl = revJsonObj.getString("link_url");
+					ei.eventUrl = revJsonObj.getString("link_url");
 				}
 				if (revJsonObj.has("action_text") && classNameContains(revJsonObj.get("action_text"), "String")) {
 					ei.actionText = revJsonObj.getString("action_text");
@@ -304,25 +304,25 @@ public class JsonParser {
 					ei.skipText = revJsonObj.getString("skip_text");
 				}
 				if (revJsonObj.has("action_color") && classNameContains(revJsonObj.get("action_color"), "String")) {
-					ei.actionColor = revJsonObj.getString("action_color");
+					ei.actionBgColor = revJsonObj.getString("action_color");
 				}
 				if (revJsonObj.has("skip_color") && classNameContains(revJsonObj.get("skip_color"), "String")) {
-					ei.skipColor = revJsonObj.getString("skip_color");
+					ei.skipBgColor = revJsonObj.getString("skip_color");
 				}
 				if (revJsonObj.has("action_font_color") && classNameContains(revJsonObj.get("action_font_color"), "String")) {
-					ei.actionFontColor = revJsonObj.getString("action_font_color");
+					ei.actionTextColor = revJsonObj.getString("action_font_color");
 				}
 				if (revJsonObj.has("skip_font_color") && classNameContains(revJsonObj.get("skip_font_color"), "String")) {
-					ei.skipFontColor = revJsonObj.getString("skip_font_color");
+					ei.skipTextColor = revJsonObj.getString("skip_font_color");
 				}
 				if (revJsonObj.has("main_layer_bg") && classNameContains(revJsonObj.get("main_layer_bg"), "String")) {
-					ei.mainLayerBg = revJsonObj.getString("main_layer_bg");
+					ei.bodyBgColor = revJsonObj.getString("main_layer_bg");
 				}
 				if (revJsonObj.has("top_layer_bg") && classNameContains(revJsonObj.get("top_layer_bg"), "String")) {
-					ei.topLayerBg = revJsonObj.getString("top_layer_bg");
+					ei.topBgColor = revJsonObj.getString("top_layer_bg");
 				}
 				if (revJsonObj.has("close_btn_color") && classNameContains(revJsonObj.get("close_btn_color"), "String")) {
-					ei.closeBtnColor = revJsonObj.getString("close_btn_color");
+					ei.closeColor = revJsonObj.getString("close_btn_color");
 				}
 
 				result.add(ei);
@@ -400,24 +400,24 @@ public class JsonParser {
 				JSONObject revJsonObj = new JSONObject(jsonArr.getString(i));
 				ProductInfo itemInfo = new ProductInfo();
 
-				itemInfo.position = i;
+				itemInfo.course_idx = i;
 				if (revJsonObj.has("type") && classNameContains(revJsonObj.get("type"), "Integer")) {
 					itemInfo.type = revJsonObj.getInt("type");
 				}
 				if (revJsonObj.has("order_idx") && classNameContains(revJsonObj.get("order_idx"), "String")) {
-					itemInfo.orderIdx = revJsonObj.getString("order_idx");
+					itemInfo.order_idx = revJsonObj.getString("order_idx");
 				}
 				if (revJsonObj.has("name") && classNameContains(revJsonObj.get("name"), "String")) {
-					itemInfo.name = revJsonObj.getString("name");
+					itemInfo.title = revJsonObj.getString("name");
 				}
 				if (revJsonObj.has("sub_name") && classNameContains(revJsonObj.get("sub_name"), "String")) {
-					itemInfo.subName = revJsonObj.getString("sub_name");
+					itemInfo.subTitle = revJsonObj.getString("sub_name");
 				}
 				if (revJsonObj.has("idx") && classNameContains(revJsonObj.get("idx"), "String")) {
-					itemInfo.idx = revJsonObj.getString("idx");
+					itemInfo.code = revJsonObj.getString("idx");
 				}
 				if (revJsonObj.has("is_purchase") && classNameContains(revJsonObj.get("is_purchase"), "Boolean")) {
-					itemInfo.isPurchase = revJsonObj.getBoolean("is_purchase");
+					itemInfo.isPurchased = revJsonObj.getBoolean("is_purchase");
 				}
 				if (revJsonObj.has("link_url") && classNameContains(revJsonObj.get("link_url"), "String")) {
 					revJsonObj.getString("link_url");
@@ -426,10 +426,10 @@ public class JsonParser {
 					revJsonObj.getString("start_date");
 				}
 				if (revJsonObj.has("expire_date") && classNameContains(revJsonObj.get("expire_date"), "String")) {
-					itemInfo.expireDate = revJsonObj.getString("expire_date");
+					itemInfo.period = revJsonObj.getString("expire_date");
 				}
 
-				if (itemInfo.isPurchase) {
+				if (itemInfo.isPurchased) {
 					if (revJsonObj.has("image") && classNameContains(revJsonObj.get("image"), "String")) {
 						revJsonObj.getString("image");
 					}
@@ -454,61 +454,61 @@ public class JsonParser {
 	private ProductDetailInfo parseProductDetail(int index, JSONObject revJsonObj) throws JSONException {
 		ProductDetailInfo itemInfo = new ProductDetailInfo();
 		if (revJsonObj.has("index") && classNameContains(revJsonObj.get("index"), "Integer")) {
-			itemInfo.index = revJsonObj.getInt("index");
+			itemInfo.rank = revJsonObj.getInt("index");
 		} else {
-			itemInfo.index = index;
+			itemInfo.rank = index;
 		}
 
 		if (revJsonObj.has("movie_item_idx") && classNameContains(revJsonObj.get("movie_item_idx"), "Integer")) {
-			itemInfo.movieIdx = revJsonObj.getInt("movie_item_idx");
+			itemInfo.totalCount = revJsonObj.getInt("movie_item_idx");
 		}
 		if (revJsonObj.has("code") && classNameContains(revJsonObj.get("code"), "String")) {
-			itemInfo.code = revJsonObj.getString("code");
+			itemInfo.subtitle = revJsonObj.getString("code");
 		}
 		if (revJsonObj.has("content_id") && classNameContains(revJsonObj.get("content_id"), "String")) {
-			itemInfo.contentId = revJsonObj.getString("content_id");
+			itemInfo.genre = revJsonObj.getString("content_id");
 		}
 		if (revJsonObj.has("title") && classNameContains(revJsonObj.get("title"), "String")) {
-			itemInfo.title = revJsonObj.getString("title");
+			itemInfo.runtime = revJsonObj.getString("title");
 		}
 		if (revJsonObj.has("sub_title") && classNameContains(revJsonObj.get("sub_title"), "String")) {
-			itemInfo.subTitle = revJsonObj.getString("sub_title");
+			itemInfo.director = revJsonObj.getString("sub_title");
 		}
 		if (revJsonObj.has("desc") && classNameContains(revJsonObj.get("desc"), "String")) {
-			itemInfo.desc = revJsonObj.getString("desc");
+			itemInfo.actors = revJsonObj.getString("desc");
 		}
 		if (revJsonObj.has("is_movie_item") && classNameContains(revJsonObj.get("is_movie_item"), "Boolean")) {
-			itemInfo.isMovieItem = revJsonObj.getBoolean("is_movie_item");
+			itemInfo.isSelected = revJsonObj.getBoolean("is_movie_item");
 		}
 		if (revJsonObj.has("length") && classNameContains(revJsonObj.get("length"), "String")) {
-			itemInfo.length = revJsonObj.getString("length");
+			itemInfo.releaseDate = revJsonObj.getString("length");
 		}
 		if (revJsonObj.has("current_play_sec") && classNameContains(revJsonObj.get("current_play_sec"), "String")) {
-			itemInfo.currentPlaySec = revJsonObj.getString("current_play_sec");
+			itemInfo.rating = revJsonObj.getString("current_play_sec");
 		}
 		if (revJsonObj.has("image") && classNameContains(revJsonObj.get("image"), "String")) {
-			itemInfo.image = revJsonObj.getString("image");
+			itemInfo.summary = revJsonObj.getString("image");
 		}
 		if (revJsonObj.has("movie_data") && classNameContains(revJsonObj.get("movie_data"), "String")) {
-			itemInfo.movieData = revJsonObj.getString("movie_data").trim();
+			itemInfo.category = revJsonObj.getString("movie_data").trim();
 		}
 		if (revJsonObj.has("start_date") && classNameContains(revJsonObj.get("start_date"), "String")) {
-			itemInfo.date = revJsonObj.getString("start_date");
+			itemInfo.author = revJsonObj.getString("start_date");
 		}
 		if (revJsonObj.has("expire_date") && classNameContains(revJsonObj.get("expire_date"), "String")) {
-			itemInfo.date = revJsonObj.getString("expire_date");
+			itemInfo.author = revJsonObj.getString("expire_date");
 		}
 		if (revJsonObj.has("stream_url") && classNameContains(revJsonObj.get("stream_url"), "String")) {
-			itemInfo.streamUrl = revJsonObj.getString("stream_url").trim();
+			itemInfo.thumbnailUrl = revJsonObj.getString("stream_url").trim();
 		}
 		if (revJsonObj.has("thumb_url") && classNameContains(revJsonObj.get("thumb_url"), "String")) {
-			itemInfo.thumbUrl = revJsonObj.getString("thumb_url").trim();
+			itemInfo.posterUrl = revJsonObj.getString("thumb_url").trim();
 		}
 		if (revJsonObj.has("bookmark_url") && classNameContains(revJsonObj.get("bookmark_url"), "String")) {
-			itemInfo.bookmarkUrl = revJsonObj.getString("bookmark_url").trim();
+			itemInfo.shareUrl = revJsonObj.getString("bookmark_url").trim();
 		}
 		if (revJsonObj.has("security_url") && classNameContains(revJsonObj.get("security_url"), "String")) {
-			itemInfo.securityUrl = revJsonObj.getString("security_url").trim();
+			itemInfo.detailUrl = revJsonObj.getString("security_url").trim();
 		}
 		if (revJsonObj.has("server_ip") && classNameContains(revJsonObj.get("server_ip"), "String")) {
 			revJsonObj.getString("server_ip").trim();
@@ -517,7 +517,7 @@ public class JsonParser {
 			revJsonObj.getBoolean("is_able_download");
 		}
 		if (revJsonObj.has("image_url") && classNameContains(revJsonObj.get("image_url"), "String")) {
-			itemInfo.imageUrl = revJsonObj.getString("image_url").trim();
+			itemInfo.title = revJsonObj.getString("image_url").trim();
 		}
 		if (revJsonObj.has("group") && classNameContains(revJsonObj.get("group"), "String")) {
 			revJsonObj.getString("group");
@@ -529,37 +529,37 @@ public class JsonParser {
 			revJsonObj.getString("sub_category");
 		}
 		if (revJsonObj.has("is_new") && classNameContains(revJsonObj.get("is_new"), "Boolean")) {
-			itemInfo.isNew = revJsonObj.getBoolean("is_new");
+			itemInfo.isFavorite = revJsonObj.getBoolean("is_new");
 		}
 		if (revJsonObj.has("comment_info") && classNameContains(revJsonObj.get("comment_info"), "JSONObject")) {
 			JSONObject commentJsonObject = new JSONObject(revJsonObj.getString("comment_info"));
 			CommentsInfo pci = new CommentsInfo();
 
 			if (commentJsonObject.has("comment_count") && classNameContains(commentJsonObject.get("comment_count"), "String")) {
-				pci.commentCount = Integer.parseInt(commentJsonObject.getString("comment_count"));
+				pci.totalCount = Integer.parseInt(commentJsonObject.getString("comment_count"));
 			}
 			if (commentJsonObject.has("page") && classNameContains(commentJsonObject.get("page"), "Integer")) {
 				pci.page = commentJsonObject.getInt("page");
 			}
 			if (commentJsonObject.has("page_end") && classNameContains(commentJsonObject.get("page_end"), "Boolean")) {
-				pci.pageEnd = commentJsonObject.getBoolean("page_end");
+				pci.hasNext = commentJsonObject.getBoolean("page_end");
 			}
 			if (commentJsonObject.has("comment_list") && classNameContains(commentJsonObject.get("comment_list"), "JSONArray")) {
 				Tuple t = parseJsonArray("comment_list", commentJsonObject.getJSONArray("comment_list"));
 				if (t != null && t.value != null) {
-					pci.commentList = (ArrayList<CommentInfo>) t.value;
+					pci.comments = (ArrayList<CommentInfo>) t.value;
 
-					LOG.d("st_parse", "comment_list: " + pci.commentList.size());
+					LOG.d("st_parse", "comment_list: " + pci.comments.size());
 				}
 			}
 
 			LOG.d("st_parse", "comment_info: " + revJsonObj.get("comment_info"));
 
-			itemInfo.commentsInfo = pci;
+			itemInfo.comments = pci;
 		}
 
 		if (revJsonObj.has("is_webplayer") && classNameContains(revJsonObj.get("is_webplayer"), "Boolean")) {
-			itemInfo.isWebPlayer = revJsonObj.getBoolean("is_webplayer");
+			itemInfo.isAdult = revJsonObj.getBoolean("is_webplayer");
 		}
 		return itemInfo;
 	}
@@ -583,14 +583,14 @@ public class JsonParser {
 		RadioPlayInfo rpi = new RadioPlayInfo();
 
 		if (revJsonObj.has("idx") && classNameContains(revJsonObj.get("idx"), "String")) {
-			rpi.idx = Integer.parseInt(revJsonObj.getString("idx"));
+			rpi.index = Integer.parseInt(revJsonObj.getString("idx"));
 		}
 
 		if (revJsonObj.has("rb_idx") && classNameContains(revJsonObj.get("rb_idx"), "String")) {
 			rpi.rbIdx = Integer.parseInt(revJsonObj.getString("rb_idx"));
 		}
 		if (revJsonObj.has("name") && classNameContains(revJsonObj.get("name"), "String")) {
-			rpi.name = revJsonObj.getString("name");
+			rpi.title = revJsonObj.getString("name");
 		}
 		if (revJsonObj.has("artist") && classNameContains(revJsonObj.get("artist"), "String")) {
 			rpi.artist = revJsonObj.getString("artist");
@@ -602,16 +602,16 @@ public class JsonParser {
 			rpi.thumbnail = revJsonObj.getString("thumbnail");
 		}
 		if (revJsonObj.has("last_play_sec") && classNameContains(revJsonObj.get("last_play_sec"), "String")) {
-			rpi.lastPlaySec = revJsonObj.getString("last_play_sec");
+			rpi.startTime = revJsonObj.getString("last_play_sec");
 		}
 		if (revJsonObj.has("length") && classNameContains(revJsonObj.get("length"), "String")) {
-			rpi.length = revJsonObj.getString("length");
+			rpi.duration = revJsonObj.getString("length");
 		}
 		if (revJsonObj.has("radio_time") && classNameContains(revJsonObj.get("radio_time"), "Strig")) {
 			revJsonObj.getString("radio_time");
 		}
 		if (revJsonObj.has("url") && classNameContains(revJsonObj.get("url"), "String")) {
-			rpi.url = revJsonObj.getString("url");
+			rpi.mediaPath = revJsonObj.getString("url");
 		}
 		if (revJsonObj.has("expire_date") && classNameContains(revJsonObj.get("expire_date"), "String")) {
 			revJsonObj.getString("expire_date");
@@ -620,10 +620,10 @@ public class JsonParser {
 			revJsonObj.getString("create_date_str");
 		}
 		if (revJsonObj.has("is_new") && classNameContains(revJsonObj.get("is_new"), "Boolean")) {
-			rpi.isNew = revJsonObj.getBoolean("is_new");
+			rpi.isBadge = revJsonObj.getBoolean("is_new");
 		}
 		if (revJsonObj.has("is_resume") && classNameContains(revJsonObj.get("is_resume"), "Boolean")) {
-			rpi.isResume = revJsonObj.getBoolean("is_resume");
+			rpi.isResumeItem = revJsonObj.getBoolean("is_resume");
 		}
 		if (revJsonObj.has("category_idx") && classNameContains(revJsonObj.get("category_idx"), "String")) {
 			// category index is not stored
@@ -636,26 +636,26 @@ public class JsonParser {
 			CommentsInfo pci = new CommentsInfo();
 
 			if (commentJsonObject.has("comment_count") && classNameContains(commentJsonObject.get("comment_count"), "String")) {
-				pci.commentCount = Integer.parseInt(commentJsonObject.getString("comment_count"));
+				pci.totalCount = Integer.parseInt(commentJsonObject.getString("comment_count"));
 			}
 			if (commentJsonObject.has("page") && classNameContains(commentJsonObject.get("page"), "Integer")) {
 				pci.page = commentJsonObject.getInt("page");
 			}
 			if (commentJsonObject.has("page_end") && classNameContains(commentJsonObject.get("page_end"), "Boolean")) {
-				pci.pageEnd = commentJsonObject.getBoolean("page_end");
+				pci.hasNext = commentJsonObject.getBoolean("page_end");
 			}
 			if (commentJsonObject.has("comment_list") && classNameContains(commentJsonObject.get("comment_list"), "JSONArray")) {
 				Tuple t = parseJsonArray("comment_list", commentJsonObject.getJSONArray("comment_list"));
 				if (t != null && t.value != null) {
-					pci.commentList = (ArrayList<CommentInfo>) t.value;
+					pci.comments = (ArrayList<CommentInfo>) t.value;
 
-					LOG.d("st_parse", "comment_list: " + pci.commentList.size());
+					LOG.d("st_parse", "comment_list: " + pci.comments.size());
 				}
 			}
 
 			LOG.d("st_parse", "comment_info: " + revJsonObj.get("comment_info"));
 
-			rpi.commentsInfo = pci;
+			rpi.comments = pci;
 		}
 
 		return rpi;
@@ -688,19 +688,19 @@ public class JsonParser {
 					mi.order = revJsonObj.getInt("order");
 				}
 				if (revJsonObj.has("name") && classNameContains(revJsonObj.get("name"), "String")) {
-					mi.name = revJsonObj.getString("name");
+					mi.title = revJsonObj.getString("name");
 				}
 				if (revJsonObj.has("url") && classNameContains(revJsonObj.get("url"), "String")) {
 					mi.url = revJsonObj.getString("url");
 				}
 				if (revJsonObj.has("is_mobile_show") && classNameContains(revJsonObj.get("is_mobile_show"), "Boolean")) {
-					mi.isMobileShow = revJsonObj.getBoolean("is_mobile_show");
+					mi.isShow = revJsonObj.getBoolean("is_mobile_show");
 				}
 				if (revJsonObj.has("is_new") && classNameContains(revJsonObj.get("is_new"), "Boolean")) {
-					mi.isNew = revJsonObj.getBoolean("is_new");
+					mi.isBadge = revJsonObj.getBoolean("is_new");
 				}
 				if (revJsonObj.has("link_type") && classNameContains(revJsonObj.get("link_type"), "String")) {
-					mi.linkType = revJsonObj.getString("link_type");
+					mi.description = revJsonObj.getString("link_type");
 				}
 				result.add(mi);
 			}
@@ -750,13 +750,13 @@ public class JsonParser {
 						JSONObject jsonObj = new JSONObject(revJsonObj.get(key).toString());
 						ProductDetailInfo pdi = new ProductDetailInfo();
 						if (jsonObj.has("index") && classNameContains(jsonObj.get("index"), "Integer")) {
-							pdi.index = jsonObj.getInt("index");
+							pdi.rank = jsonObj.getInt("index");
 						}
 						if (jsonObj.has("movie_idx") && classNameContains(jsonObj.get("movie_idx"), "Integer")) {
-							pdi.movieIdx = jsonObj.getInt("movie_idx");
+							pdi.totalCount = jsonObj.getInt("movie_idx");
 						}
 						if (jsonObj.has("current_play_sec") && classNameContains(jsonObj.get("current_play_sec"), "String")) {
-							pdi.currentPlaySec = jsonObj.getString("current_play_sec");
+							pdi.rating = jsonObj.getString("current_play_sec");
 						}
 						result.put("update_detail_lecture_info", pdi);
 					} else if (key.equals("board_content_info")) {
@@ -771,6 +771,36 @@ public class JsonParser {
 			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		return null;
+	}
+
+	private static JsonParser instance;
+
+	// Shared instance for the player and radio callers; parseResult keeps no state between calls.
+	public static synchronized JsonParser getInstance() {
+		if (instance == null) {
+			instance = new JsonParser();
+		}
+		return instance;
+	}
+
+	// Returns the value of the first key present whose type matches typeName ("Integer", "String",
+	// "Boolean"), else 0, "" or false for those types so callers can cast and unbox it.
+	public Object getContent(HashMap<String, Object> map, String typeName, String... keys) {
+		if (map != null) {
+			for (String key : keys) {
+				if (map.containsKey(key) && classNameContains(map.get(key), typeName)) {
+					return map.get(key);
+				}
+			}
+		}
+		if ("Integer".equals(typeName)) {
+			return 0;
+		} else if ("Boolean".equals(typeName)) {
+			return false;
+		} else if ("String".equals(typeName)) {
+			return "";
 		}
 		return null;
 	}

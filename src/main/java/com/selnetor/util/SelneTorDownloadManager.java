@@ -111,8 +111,8 @@ public class SelneTorDownloadManager implements SelneTorDownloader.OnSelneTorDow
 
     @Override
     public void onCompleteDownload(boolean succeed, final int index, String desc) {
-        if(downloadInfoList != null && index < downloadInfoList.size() && succeed) {
-            LOG.d("st_download", "downloadMng complete download: " + downloadInfoList.get(index).getUrl());
+        if(downloadInfoList != null && succeed) {
+            LOG.d("st_download", "downloadMng complete download: " + index);
 
             if(listener != null) {
                 listener.onCompleteDownload(index);

@@ -158,7 +158,7 @@ public class XmlParser
                                 if (productInfo != null)
                                 {
                                     if (tag.equals("key")) {
-                                        productInfo.key = text;
+                                        productInfo.code = text;
                                     }
                                     else if (tag.equals("title")) {
                                         productInfo.title = text;
@@ -173,22 +173,22 @@ public class XmlParser
                                 if (productDetailInfo != null)
                                 {
                                     if (tag.equals("index")) {
-                                        productDetailInfo.index = Integer.parseInt(text);
+                                        productDetailInfo.rank = Integer.parseInt(text);
                                     }
                                     else if (tag.equals("order")) {
-                                        productDetailInfo.order = Integer.parseInt(text);
+                                        Integer.parseInt(text);
                                     }
                                     else if (tag.equals("title")) {
-                                        productDetailInfo.title = text;
+                                        productDetailInfo.runtime = text;
                                     }
                                     else if (tag.equals("code")) {
-                                        productDetailInfo.code = text;
+                                        productDetailInfo.subtitle = text;
                                     }
                                     else if (tag.equals("length")) {
-                                        productDetailInfo.length = text;
+                                        productDetailInfo.releaseDate = text;
                                     }
                                     else if (tag.equals("desc")) {
-                                        productDetailInfo.desc = text;
+                                        productDetailInfo.actors = text;
                                     }
                                 }
                             }

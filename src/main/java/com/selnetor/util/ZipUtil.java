@@ -15,6 +15,8 @@ import java.util.zip.ZipInputStream;
 
 public class ZipUtil {
     public interface OnCompleteUnzipListener {
+        void onUpdateProgress(int percent);
+        void onUpdateCount(String countString);
         void onComplete(boolean hasError);
     }
 
@@ -22,6 +24,7 @@ public class ZipUtil {
     private Context context;
     private boolean hasError = false;
     public int pendingCount = 0;
+    private int totalCount = 0;
 
     public ZipUtil(Context context) {
         this.context = context;
@@ -40,6 +43,10 @@ public class ZipUtil {
 
     private void notifyIfAllDone() {
         if (pendingCount > 0) pendingCount--;
+        // Progress counts finished archives: "done/total" and the percentage of them.
+        int done = totalCount - pendingCount;
+        onCompleteListener.onUpdateCount(String.format("%d/%d", done, totalCount));
+        onCompleteListener.onUpdateProgress(totalCount > 0 ? done * 100 / totalCount : 100);
         if (pendingCount == 0) {
             onCompleteListener.onComplete(hasError);
         }
@@ -120,6 +127,7 @@ public class ZipUtil {
 
     public void UnzipFromStreames(String[] strUrls, String extractFolder) {
         pendingCount = strUrls.length;
+        totalCount = pendingCount;
         for (String strUrl : strUrls) {
             try {
                 FileDownloader downloader = new FileDownloader(this.context);

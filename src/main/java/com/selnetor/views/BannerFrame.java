@@ -246,7 +246,7 @@ public class BannerFrame extends ConstraintLayout implements View.OnTouchListene
         String folder = CommonUtil.getFolderPath(getContext(), "res/banner", false);
 
         for (BannerInfo info : infos) {
-            String filePath = info.e;
+            String filePath = info.imageName;
             File file = new File(folder, filePath);
 
             if (!file.exists()) {
@@ -304,7 +304,7 @@ public class BannerFrame extends ConstraintLayout implements View.OnTouchListene
                     info = secondLayer.getBannerInfo();
 
                 if (info != null){
-                    touchListener.onTouch(info.g == 1 ? TYPE.live : TYPE.common, info.f);
+                    touchListener.onTouch(info.type == 1 ? TYPE.live : TYPE.common, info.linkUrl);
                 }
             }
 

@@ -125,7 +125,7 @@ public class DropdownMenu extends ConstraintLayout {
     }
 
     /**
-     * Entries with isVisible false are dropped. Collections.sort is stable, so entries with equal
+     * Entries with isShow false are dropped. Collections.sort is stable, so entries with equal
      * order keep their input order; orders 3, 1, 1 become 1, 1, 3. The menu is closed after every
      * refresh.
      */
@@ -135,7 +135,7 @@ public class DropdownMenu extends ConstraintLayout {
         }
 
         for(TabMenuInfo info : l){
-            if(false == info.isVisible){
+            if(false == info.isShow){
                 continue;
             }
 

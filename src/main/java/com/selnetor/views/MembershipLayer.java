@@ -496,7 +496,7 @@ public class MembershipLayer extends ConstraintLayout   implements TabMenuBarVie
                 }
             }
         } else {
-            String msg = CommonUtil.getConnectErrorMsg(getContext(), result.statusCode, result.errorMsg);
+            String msg = CommonUtil.getConnectErrorMsg(getContext(), result.statusCode, result.message);
             memberListener.onShowAlert(msg, getResourceString(R.string.btn_ok), null);
         }
     }
@@ -537,7 +537,7 @@ public class MembershipLayer extends ConstraintLayout   implements TabMenuBarVie
                 memberListener.onShowAlert(hashMap.get("result_msg").toString(), getResourceString(R.string.btn_ok), null);
             }
         } else {
-            String msg = CommonUtil.getConnectErrorMsg(getContext(), result.statusCode, result.errorMsg);
+            String msg = CommonUtil.getConnectErrorMsg(getContext(), result.statusCode, result.message);
             memberListener.onShowAlert(msg, getResourceString(R.string.btn_ok), null);
         }
     }
@@ -557,7 +557,7 @@ public class MembershipLayer extends ConstraintLayout   implements TabMenuBarVie
                 memberListener.onShowAlert(hashMap.get("result_msg").toString(), getResourceString(R.string.btn_ok), null);
             }
         } else {
-            String msg = CommonUtil.getConnectErrorMsg(getContext(), result.statusCode, result.errorMsg);
+            String msg = CommonUtil.getConnectErrorMsg(getContext(), result.statusCode, result.message);
             memberListener.onShowAlert(msg, getResourceString(R.string.btn_ok), null);
         }
     }

@@ -88,7 +88,7 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
             if (position < 0) return;
 
             ProductDetailInfo info = movieAdapter.getItem(position);
-            info.comments.commentCount = count;
+            info.comments.totalCount = count;
             movieAdapter.replaceChild(position, info);
         }
     };
@@ -347,7 +347,7 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
         isLoading = false;
 
         if (result.statusCode < 200 || result.statusCode >= 300) {
-            String message = CommonUtil.getConnectErrorMsg(getContext(), result.statusCode, result.errorMessage);
+            String message = CommonUtil.getConnectErrorMsg(getContext(), result.statusCode, result.message);
             onMembershipCallbackListener.onShowAlert(message, getContext().getResources().getString(R.string.btn_ok), null);
             return;
         }

@@ -180,7 +180,7 @@ public class MembershipRadioLayer extends ConstraintLayout
                 }
             }
         } else {
-            String msg = CommonUtil.getConnectErrorMsg(getContext(), data.statusCode, data.error);
+            String msg = CommonUtil.getConnectErrorMsg(getContext(), data.statusCode, data.message);
             Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
         }
     }
@@ -215,7 +215,7 @@ public class MembershipRadioLayer extends ConstraintLayout
                         RadioPlayInfo info = radioAdapter.getItem(i);
                         if (info.isResumeItem) {
                             playerManager.pause();
-                            callbackListener.onClickPlayItem(info.radioSeq);
+                            callbackListener.onClickPlayItem(info.index);
                             break;
                         }
                     }
@@ -272,12 +272,12 @@ public class MembershipRadioLayer extends ConstraintLayout
 
     @Override
     public void onClickItemPlay(RadioPlayInfo info) {
-        LOG.d("radio_list", "onClickItemPlay: " + info.radioSeq
+        LOG.d("radio_list", "onClickItemPlay: " + info.index
                 + "/ size : " + resumeButton.getMeasuredWidth());
-        if (info.radioSeq == -1) return;
+        if (info.index == -1) return;
 
         playerManager.pause();
-        callbackListener.onClickPlayItem(info.radioSeq);
+        callbackListener.onClickPlayItem(info.index);
     }
 
     @Override

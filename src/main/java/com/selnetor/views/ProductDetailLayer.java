@@ -160,9 +160,9 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 	 * 서버 콜백
 	 *****************/
 	private void onDetailResponse(HttpResponseData rd) {
-		if(rd.status_code < 200 || rd.status_code >= 300) {
-			LOG.d("lecture detail", String.format("error : %s[%d]", rd.status_msg, rd.status_code));
-			String msg = CommonUtil.getConnectErrorMsg(getContext(), rd.status_code, rd.status_msg);
+		if(rd.statusCode < 200 || rd.statusCode >= 300) {
+			LOG.d("lecture detail", String.format("error : %s[%d]", rd.message, rd.statusCode));
+			String msg = CommonUtil.getConnectErrorMsg(getContext(), rd.statusCode, rd.message);
 
 			stopRefresh();
 			listener.onError(msg, null);
@@ -189,7 +189,7 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 			listener.onError(result.get("result_msg").toString(), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					StaticVars.product_list.clear();
+					StaticVars.productList.clear();
 					StaticVars.clearBannerList(false);
 					RadioPlayerManager.getInstance().releasePlayer();
 					PlayerItemQueue.getInstance().clear();
@@ -237,8 +237,8 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 	}
 	
 	private void onUpdateResponse(int position, HttpResponseData rd) {
-		if(rd.status_code < 200 || rd.status_code >= 300) {
-			String msg = CommonUtil.getConnectErrorMsg(getContext(), rd.status_code, rd.status_msg);
+		if(rd.statusCode < 200 || rd.statusCode >= 300) {
+			String msg = CommonUtil.getConnectErrorMsg(getContext(), rd.statusCode, rd.message);
 			listener.onError(msg, null);
 			return;
 		}
@@ -260,8 +260,8 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 		if(detail_lecture_info_list.size() > 0 && result.containsKey("update_detail_lecture_info")) {
 			ProductDetailInfo info = (ProductDetailInfo) result.get("update_detail_lecture_info");
 			
-			detail_lecture_info_list.get(0).end_sd = info.end_sd;
-			detail_lecture_info_list.get(position).movie_duration = info.movie_duration;
+			detail_lecture_info_list.get(0).totalCount = info.totalCount;
+			detail_lecture_info_list.get(position).rating = info.rating;
 			
 			adapter.removeChild(position);
 			adapter.removeChild(0);
@@ -278,8 +278,8 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 	private ProductInfo getSelectedProductInfo() {
 		ProductInfo info = null;
 		
-		for(ProductInfo pi : StaticVars.product_list) {
-			if(pi.is_selected)
+		for(ProductInfo pi : StaticVars.productList) {
+			if(pi.isSelected)
 				info = pi;
 		}
 		
@@ -319,7 +319,7 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 		values.put("device_id", device_id);
 		values.put("app_token", app_token);
 		values.put("order_idx", info.order_idx);
-		values.put("movie_code", info.movie_code);
+		values.put("movie_code", info.code);
 		values.put("platform", "and");
 		values.put("app_ver", app_ver);
 		values.put("res_ver", res_ver);
@@ -338,8 +338,8 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 	public void updateProductDetailInfo(int position) {
 		ProductInfo product_info = null;
 		ProductInfo selected_info = null;
-		for(ProductInfo info : StaticVars.product_list) {
-			if(info.is_selected) {
+		for(ProductInfo info : StaticVars.productList) {
+			if(info.isSelected) {
 				selected_info = info;
 				break;
 			}
@@ -370,7 +370,7 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 		values.put("app_token", app_token);
 		values.put("order_idx", product_info.order_idx);
 		
-		values.put("movie_data", info.movie_data);
+		values.put("movie_data", info.category);
 		
 		WebClient client = new WebClient(getContext(), url, values, null, true, (HttpResponseData data) -> {
 			onUpdateResponse(position, data);
@@ -392,10 +392,10 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 		
 		if(position == 0) {
 			for(ProductDetailInfo detailInfo : detail_lecture_info_list) {
-				if(detailInfo.movie_code == 0)
+				if(detailInfo.rank == 0)
 					continue;
 				
-				if(info.end_sd == detailInfo.end_sd) {
+				if(info.totalCount == detailInfo.totalCount) {
 					info = detailInfo;
 					break;
 				}
@@ -403,22 +403,22 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 		}
 		
 		for(ProductDetailInfo detailInfo : detail_lecture_info_list) {
-			if(detailInfo.movie_code == 0)
+			if(detailInfo.rank == 0)
 				continue;
 			
-			if(detailInfo.end_sd < info.end_sd)
+			if(detailInfo.totalCount < info.totalCount)
 				continue;
 			
 			String title = String.format(getContext().getResources().getString(R.string.title_player_movie),
-										detailInfo.movie_code, detailInfo.movie_name);
+										detailInfo.rank, detailInfo.runtime);
 			
 			PlayerItem item = new PlayerItem();
 			item.setUserId(PreferenceManager.getInstance(getContext()).getString("mid"))
-				.setCid(detailInfo.cid).setExtraData(detailInfo.movie_data).setTitle(title)
-				.setMovieType(MovieType.STREAM).setContentUrl(detailInfo.encode_movie)
-				.setThumbType(ThumbnailType.WEB).setThumbnailUrl(detailInfo.movie_thumbnail)
-				.setBookmarkUrl(detailInfo.bookmark_image_url).setSecuriyUrl(detailInfo.security_thumbnail)
-				.setPoisition(Long.parseLong(detailInfo.movie_duration) * 1000);
+				.setCid(detailInfo.genre).setExtraData(detailInfo.category).setTitle(title)
+				.setMovieType(MovieType.STREAM).setContentUrl(detailInfo.thumbnailUrl)
+				.setThumbType(ThumbnailType.WEB).setThumbnailUrl(detailInfo.posterUrl)
+				.setBookmarkUrl(detailInfo.shareUrl).setSecuriyUrl(detailInfo.detailUrl)
+				.setPoisition(Long.parseLong(detailInfo.rating) * 1000);
 			
 			queue.addItem(item);
 		}

@@ -98,11 +98,11 @@ public class ProductMainLayer extends RelativeLayout implements SwipeRefreshLayo
 					return;
 
 				for(ProductInfo tempInfo : StaticVars.productList){
-					if(tempInfo.selected == true)
-						tempInfo.selected = false;
+					if(tempInfo.isSelected == true)
+						tempInfo.isSelected = false;
 				}
 				ProductInfo info = adapter.getItem(position);
-				info.selected = true;
+				info.isSelected = true;
 				callbackListener.onClickItem(info);
 			}
 		});

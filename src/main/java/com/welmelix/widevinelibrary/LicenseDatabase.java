@@ -33,6 +33,7 @@ class LicenseDatabase {
             String CHECK_VERSION_3_QUERY = "SELECT * FROM 'Content' LIMIT 0";
             Cursor cursor = readableDb.rawQuery(CHECK_VERSION_3_QUERY, null);
             int offlineLicenseExpireDateIndex = cursor.getColumnIndex("offlineLicenseExpireDate");
+            cursor.close();
 
             if ( offlineLicenseExpireDateIndex == -1) {
                 String ADD_OFFLINE_LICENSE_EXPIRE_DATE_COLUMN_QUERY = "ALTER TABLE Content ADD COLUMN offlineLicenseExpireDate TEXT DEFAULT 0";

@@ -222,7 +222,7 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
         }
         WelmelixLog.log(" Parameter \n drmSchemeUuid = " + drmSchemeUuid + "\n drmLicenseUrl = " + drmLicenseUrl + "\n uri\t\t\t= " + uri + "\n userId\t\t= " + userId + "\n cid\t        = " + cid + "\n oid\t        = " + oid);
         if (drmSchemeUuid != null) {
-            LicenseInfo contentInfo = licenseDatabase.findLicense(cid, siteId);
+            LicenseInfo contentInfo = licenseDatabase.queryContent(cid, siteId);
 
             if (contentInfo != null) {
                 Log.d(LOG_TAG, "License information already exists in the database");
@@ -266,7 +266,7 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
             } catch (Exception e) {
                 throw new WelmelixDrmException(e);
             }
-            LicenseInfo contentInfo = licenseDatabase.findLicense(cid, siteId);
+            LicenseInfo contentInfo = licenseDatabase.queryContent(cid, siteId);
             if (contentInfo != null) {
                 Log.d(LOG_TAG, "License information already exists in the database");
                 WelmelixLog.log(" License record found in the database \n content info\t\n\n" + contentInfo.getSummary() + "\n KeySetId\t= " + Arrays.toString(contentInfo.getKeySetId()));
@@ -288,7 +288,7 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
         }
         WelmelixLog.log(" Parameter \n drmSchemeUuid = " + drmSchemeUuid + "\n drmLicenseUrl = " + drmLicenseUrl + "\n uri\t\t\t= " + uri + "\n cid\t\t\t= " + cid);
         if (drmSchemeUuid != null) {
-            LicenseInfo contentInfo = licenseDatabase.findLicense(cid, siteId);
+            LicenseInfo contentInfo = licenseDatabase.queryContent(cid, siteId);
             if (contentInfo != null) {
                 Log.d(LOG_TAG, "License information already exists in the database");
                 WelmelixLog.log(" License record found in the database \n content info\t\n\n" + contentInfo.getSummary() + "\n KeySetId\t= " + contentInfo.getKeySetId());
@@ -340,7 +340,7 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
             insertContDB.licenseDuration = String.valueOf(licenseDurationRemainingSec.first);
             insertContDB.registeredDate = simpleDateformat.format(new Date());
             Log.d(LOG_TAG, "Content cid to insert in database: " + insertContDB.cid);
-            licenseDatabase.insertLicense(insertContDB);
+            licenseDatabase.insertContent(insertContDB);
             WelmelixLog.log(" Inserted license record \n content info\t\n\n" + insertContDB.getSummary() + "\n KeySetId\t= " + Arrays.toString(insertContDB.getKeySetId()));
         }
     }
@@ -367,7 +367,7 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
             } catch (Exception e) {
                 throw new WelmelixDrmException(e);
             }
-            LicenseInfo CheckContDB = licenseDatabase.findLicense(tokenInfo.getCid(), siteId);
+            LicenseInfo CheckContDB = licenseDatabase.queryContent(tokenInfo.getCid(), siteId);
             if (CheckContDB != null) {
                 Log.d(LOG_TAG, "License information already exists in the database");
                 WelmelixLog.log(" License record found in the database \n content info\t\n\n" + CheckContDB.getSummary() + "\n KeySetId\t= " + Arrays.toString(CheckContDB.getKeySetId()));
@@ -389,7 +389,7 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
         if (!initialized) {
             throw new WelmelixDrmException("WelmelixWVMSDK must be initialized.");
         }
-        LicenseInfo contentInfo = licenseDatabase.findLicense(cid, siteId);
+        LicenseInfo contentInfo = licenseDatabase.queryContent(cid, siteId);
         if (contentInfo == null) {
             return null;
         }
@@ -593,7 +593,7 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
         if (!initialized) {
             throw new WelmelixDrmException("WelmelixWVMSDK must be initialized.");
         }
-        licenseDatabase.deleteAllLicenses(siteId);
+        licenseDatabase.deleteContentBySite(siteId);
     }
 
     @Override
@@ -608,12 +608,12 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
             throw new WelmelixDrmException("cid must not be empty.");
         }
 
-        LicenseInfo CheckCDB = licenseDatabase.findLicense(cid, siteId);
+        LicenseInfo CheckCDB = licenseDatabase.queryContent(cid, siteId);
         if (CheckCDB == null) {
             return;
         }
         WelmelixLog.log(" Delete Content License \n License record info to be deleted \n\n" + CheckCDB.getSummary() + "\n KeySetId\t= " + Arrays.toString(CheckCDB.getKeySetId()));
-        licenseDatabase.deleteLicense(cid, siteId);
+        licenseDatabase.deleteContentForSite(cid, siteId);
         Log.d(LOG_TAG, "license has been released!");
 
     }
@@ -636,12 +636,12 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
             throw new WelmelixDrmException(e);
         }
 
-        LicenseInfo CheckCDB = licenseDatabase.findLicense(cid, siteId);
+        LicenseInfo CheckCDB = licenseDatabase.queryContent(cid, siteId);
         if (CheckCDB == null) {
             return;
         }
         WelmelixLog.log(" Delete Content License \n License record info to be deleted \n\n" + CheckCDB.getSummary() + "\n KeySetId\t= " + Arrays.toString(CheckCDB.getKeySetId()));
-        licenseDatabase.deleteLicense(cid, siteId);
+        licenseDatabase.deleteContentForSite(cid, siteId);
         Log.d(LOG_TAG, "license has been released!");
     }
 
@@ -656,12 +656,12 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
             throw new WelmelixDrmException("cid must not be empty.");
         }
 
-        LicenseInfo CheckCDB = licenseDatabase.findLicense(cid, siteId);
+        LicenseInfo CheckCDB = licenseDatabase.queryContent(cid, siteId);
         if (CheckCDB == null) {
             return;
         }
         WelmelixLog.log(" Delete Content License \n License record info to be deleted \n\n" + CheckCDB.getSummary() + "\n KeySetId\t= " + Arrays.toString(CheckCDB.getKeySetId()));
-        licenseDatabase.deleteLicense(cid, siteId);
+        licenseDatabase.deleteContentForSite(cid, siteId);
         Log.d(LOG_TAG, "license has been released!");
     }
 
@@ -754,7 +754,7 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
         insertContDB.registeredDate = simpleDateformat.format(new Date());
         Log.d(LOG_TAG, "Content cid to insert in database : " + insertContDB.cid);
 
-        licenseDatabase.insertLicense(insertContDB);
+        licenseDatabase.insertContent(insertContDB);
         WelmelixLog.log(" Inserted license record \n content info\t\n\n" + insertContDB.getSummary() + "\n KeySetId\t= " + Arrays.toString(insertContDB.getKeySetId()));
     }
 
@@ -781,14 +781,14 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
 
         final LicenseCallback mediaDrmCallback = new LicenseCallback(context, drmLicenseUrl, dataSourceFactory, keyRequestPropertiesArray, keyRequestCallback);
 
-        LicenseInfo CheckCDB = licenseDatabase.findLicense(cid, siteId);
+        LicenseInfo CheckCDB = licenseDatabase.queryContent(cid, siteId);
         if (CheckCDB == null) {
             return;
         }
         byte[] keySetId = CheckCDB.getKeySetId();
         WelmelixLog.log(" Delete Content License \n License record info to be deleted \n\n" + CheckCDB.getSummary() + "\n KeySetId\t= " + CheckCDB.getKeySetId());
         Log.d(LOG_TAG, "Content cid to be deleted : " + CheckCDB.cid);
-        licenseDatabase.deleteLicense(cid, siteId);
+        licenseDatabase.deleteContentForSite(cid, siteId);
         Log.d(LOG_TAG, "license has been released!");
     }
 
@@ -832,7 +832,7 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
         if (!initialized) {
             throw new WelmelixDrmException("WelmelixWVMSDK must be initialized.");
         }
-        LicenseInfo CheckCDB = licenseDatabase.findLicense(cid, siteId);
+        LicenseInfo CheckCDB = licenseDatabase.queryContent(cid, siteId);
         return !(CheckCDB == null);
     }
 
@@ -937,7 +937,7 @@ class WideVineSdkImpl implements WelmelixWVMSDK {
         final LicenseCallback licenseCallback = new LicenseCallback(context, licenseUrl, dataSourceFactory, mkeyRequestProperties, keyRequestCallback);
 
         FrameworkMediaDrm frameworkMediaDrm = FrameworkMediaDrm.newInstance(drmSchemeUUID);
-        licenseCallback.setKeyRequestProperties(mkeyRequestProperties);
+        licenseCallback.addKeyRequestProperties(mkeyRequestProperties);
         return new WelmelixDrmSessionManager.DrmSessionManagerBuilder()
                 .setKeyRequestProperties(mkeyRequestProperties)
                 .setContentParameters(context, siteId, cid, uri)

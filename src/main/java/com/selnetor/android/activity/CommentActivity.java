@@ -276,7 +276,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // was.
         if (response.statusCode < 200 || response.statusCode >= 300) {
             // 정상 수신일 경우만 내부 데이터를 갱신한다.
-            String msg = CommonUtil.getConnectErrorMsg(this, response.statusCode, response.error);
+            String msg = CommonUtil.getConnectErrorMsg(this, response.statusCode, response.message);
             showPopup("", msg, getResources().getString(R.string.btn_ok), null);
         }
         else {
@@ -382,7 +382,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // swipe spinner. On a failed status that happens only after the error popup is dismissed.
         if (response.statusCode < 200 || response.statusCode >= 300) {
             // 정상 수신일 경우만 내부 데이터를 갱신한다.
-            String msg = CommonUtil.getConnectErrorMsg(this, response.statusCode, response.error);
+            String msg = CommonUtil.getConnectErrorMsg(this, response.statusCode, response.message);
             showPopup("", msg, getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -486,7 +486,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // Only this handler shows a failed status with the error dialog title.
         if (response.statusCode < 200 || response.statusCode >= 300) {
             // 정상 수신일 경우만 내부 데이터를 갱신한다.
-            String msg = CommonUtil.getConnectErrorMsg(this, response.statusCode, response.error);
+            String msg = CommonUtil.getConnectErrorMsg(this, response.statusCode, response.message);
             showPopup(getString(R.string.dialog_title_error), msg, getResources().getString(R.string.btn_ok), null);
         }
         else {

@@ -41,7 +41,7 @@ import com.selnetor.framework.util.CryptoManager;
 import com.selnetor.framework.util.DIALOG;
 import com.selnetor.framework.util.LOG;
 import com.selnetor.framework.util.PreferenceManager;
-import com.selnetor.framework.util.ZipUtil;
+import com.selnetor.util.ZipUtil;
 import com.selnetor.structures.BannerInfo;
 import com.selnetor.structures.EventInfo;
 import com.selnetor.util.JsonParser;
@@ -269,7 +269,7 @@ public class IntroActivity extends BaseActivity{
             ArrayList<BannerInfo> banners;
             banners = (ArrayList<BannerInfo>) result.get("banner_list");
             for(BannerInfo banner : banners) {
-                LOG.d("banner", "banner info : " + banner.info);
+                LOG.d("banner", "banner info : " + banner.text);
                 StaticVars.addBannerInfo(banner);
             }
         }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.selnetor.android.app.R;
 import com.selnetor.framework.util.CommonUtil;
-import com.selnetor.framework.util.ZipUtil;
+import com.selnetor.util.ZipUtil;
 
 import java.util.HashMap;
 

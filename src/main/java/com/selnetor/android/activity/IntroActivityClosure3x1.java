@@ -2,7 +2,7 @@ package com.selnetor.android.activity;
 
 import com.selnetor.android.app.R;
 import com.selnetor.framework.util.LOG;
-import com.selnetor.framework.util.ZipUtil;
+import com.selnetor.util.ZipUtil;
 
 class IntroActivityClosure3x1 implements ZipUtil.OnCompleteUnzipListener {
     final IntroActivityClosure3 owner;

@@ -96,6 +96,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.OnClickTi
 
     private PageInfo pendingPageInfo = null;
     private boolean active = true;
+    private boolean isShowInterstitial = true;
 
     STImageButton.OnClickImageButtonListener tabClickListener = btnTag -> {
         if(currentTab == btnTag && currentSubPage <= 0){
@@ -846,7 +847,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.OnClickTi
         String url = String.format("%s/member/get_lecture_faq", "https://www.lecture-site.example/app");
 
         ContentValues params = new ContentValues();
-        params.put("code", productInfo.productCode);
+        params.put("code", productInfo.code);
         params.put("platform", "and");
 
         productFaqLayer.loadPage(url, params, true);
@@ -1365,8 +1366,8 @@ public class MainActivity extends BaseActivity implements TitleBarView.OnClickTi
     }
 
     private void onRadioPlayInfoResult(HttpResponseData data){
-        if(data.responseCode < 200 || data.responseCode >= 300){
-            showPopup("", com.selnetor.util.CommonUtil.getConnectErrorMsg(this, data.responseCode, data.message), getResources().getString(R.string.btn_ok), null);
+        if(data.statusCode < 200 || data.statusCode >= 300){
+            showPopup("", com.selnetor.util.CommonUtil.getConnectErrorMsg(this, data.statusCode, data.message), getResources().getString(R.string.btn_ok), null);
             return;
         }
 
@@ -1652,7 +1653,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.OnClickTi
     }
 
     private static void logUpdatePushResult(HttpResponseData data) {
-        LOG.d("updatePush", "result code: " + data.responseCode + " / msg : " + data.message);
+        LOG.d("updatePush", "result code: " + data.statusCode + " / msg : " + data.message);
     }
 
     private void returnToLogin(){

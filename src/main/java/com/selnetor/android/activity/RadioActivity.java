@@ -242,11 +242,11 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 
         if(!playInfo.title.isEmpty())
             titleText.setText(playInfo.title);
-        if(!playInfo.subTitle.isEmpty())
-            subTitleText.setText(playInfo.subTitle);
+        if(!playInfo.artist.isEmpty())
+            subTitleText.setText(playInfo.artist);
 
-        if(playInfo.commentsInfo != null){
-            int c = playInfo.commentsInfo.totalCount;
+        if(playInfo.comments != null){
+            int c = playInfo.comments.totalCount;
             if(c > 0)
                 commentCountText.setText(String.format("%d", Math.min(c, 99)));
             else
@@ -367,7 +367,7 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
                     return;
 
                 Intent intent = new Intent(RadioActivity.this, CommentActivity.class);
-                intent.putExtra("comment_data", new CommentData(2, info.contentId));
+                intent.putExtra("comment_data", new CommentData(2, info.index));
                 startActivityForResult(intent, 9);
                 overridePendingTransition(R.anim.slide_in_up, 0);
                 break;

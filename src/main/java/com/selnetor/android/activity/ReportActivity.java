@@ -34,7 +34,7 @@ public class ReportActivity extends BaseActivity {
     }
 
     private void onErrorReportResponse(HttpResponseData responseData){
-        LOG.d("UncaughtException", responseData.code + " / " + responseData.message);
+        LOG.d("UncaughtException", responseData.statusCode + " / " + responseData.message);
 
         killApp();
     }

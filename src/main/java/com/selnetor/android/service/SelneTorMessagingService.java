@@ -7,12 +7,13 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.selnetor.android.activity.BaseActivity;
+import com.selnetor.android.activity.IntroActivity;
 import com.selnetor.android.app.R;
 import com.selnetor.framework.util.LOG;
 import com.selnetor.framework.util.PreferenceManager;
@@ -32,7 +33,7 @@ public class SelneTorMessagingService extends FirebaseMessagingService {
   }
 
   private void showNotification(String body, Map<String, String> m) {
-    Intent intent = new Intent(this, BaseActivity.class);
+    Intent intent = new Intent(this, IntroActivity.class);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
     for (String key : m.keySet()) {
@@ -40,7 +41,7 @@ public class SelneTorMessagingService extends FirebaseMessagingService {
     }
 
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT <= Build.VERSION_CODES.R ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_IMMUTABLE);
-    String channelId = "";
+    String channelId = "selnetor_push";
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
       .setSmallIcon(R.drawable.ic_launcher_background)
       .setContentTitle(getResources().getString(R.string.app_name))
@@ -49,6 +50,8 @@ public class SelneTorMessagingService extends FirebaseMessagingService {
       .setContentIntent(pendingIntent);
 
     NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
+    notificationManagerCompat.createNotificationChannel(new NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_DEFAULT)
+      .setName(getResources().getString(R.string.app_name)).build());
     notificationManagerCompat.notify(0, builder.build());
   }
 

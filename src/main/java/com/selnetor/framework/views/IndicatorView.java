@@ -62,7 +62,7 @@ public class IndicatorView extends RelativeLayout {
             this.setVisibility(VISIBLE);
             progressBar.setVisibility(VISIBLE);
 
-            TextView t = progressBar.findViewById(R.id.indicator_title);
+            TextView t = findViewById(R.id.indicator_title);
             if (t != null) {
                 t.setVisibility(((title != null) && (!title.isEmpty())) ? VISIBLE : GONE);
                 t.setText(title);

@@ -121,14 +121,14 @@ final class SkbKeyAgreementSpi extends KeyAgreementSpi {
     /**
      * The private key must match this instance's algorithm. Its key agreement object is shared
      * with the key by reference, and any earlier peer key is cleared. getKeySize is in bits, so a
-     * 256-bit curve gives an ecKeySize of 32.
+     * 256-bit curve gives an ecKeySize of 32 (a 521-bit one 66).
      */
     @Override
     protected void engineInit(final Key key, final SecureRandom random) throws InvalidKeyException {
         if ((this.algorithm == Algo.ECDH) && (key instanceof SkbEcdhPrivateKey)) {
             final SkbEcdhPrivateKey ecdhPrivateKey = (SkbEcdhPrivateKey) key;
             this.keyAgreement = ecdhPrivateKey.getKeyAgreement();
-            this.ecKeySize = ecdhPrivateKey.getKeySize() / 8;
+            this.ecKeySize = (ecdhPrivateKey.getKeySize() + 7) / 8;
         } else if ((this.algorithm == Algo.DH) && (key instanceof SkbDhPrivateKey)) {
             this.keyAgreement = ((SkbDhPrivateKey) key).getKeyAgreement();
         } else {

@@ -67,7 +67,7 @@ import com.selnetor.framework.player.views.PlayerPlaybackRateView;
 import com.selnetor.framework.radio.manager.RadioPlayerManager;
 import com.selnetor.framework.util.CommonUtil;
 import com.selnetor.framework.util.DIALOG;
-import com.selnetor.framework.util.JsonParser;
+import com.selnetor.util.JsonParser;
 import com.selnetor.framework.util.LOG;
 import com.selnetor.framework.util.PreferenceManager;
 
@@ -1197,19 +1197,17 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
+        // The scheduler stops first, so its final playlog still reads the position and duration
+        // of the player that onPause releases.
+        schedulerPaused = true;
+		this.stopScheduler();
+
         boolean wasPlaying = false;
         if (this.playerManager != null) {
         	wasPlaying = (playerManager != null && playerManager.isPlaying());
         	playerManager.onPause();
         }
 		resumeAfterPause = wasPlaying;
-
-        if (this.playerManager != null) {
-            playerManager.onPause();
-        }
-
-        schedulerPaused = true;
-		this.stopScheduler();
 
 		if (framePreview != null)
 			framePreview.onPause();
@@ -1448,7 +1446,7 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
 		public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
 			// These callbacks are forwarded to PlayerEventNotifier with the listener itself as the
 			// source.
-			PlayerEventNotifier.onPlaybackSuppressionReasonChanged(this, playbackSuppressionReason);
+			PlayerEventNotifier.notifyPlaybackSuppressionReasonChanged(this, playbackSuppressionReason);
 		}
 
 		@Override
@@ -1457,18 +1455,18 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
 
 		@Override
 		public void onSeekProcessed(boolean isBufferted, long currPosition) {
-			PlayerEventNotifier.onSeekProcessed(this, isBufferted, currPosition);
+			PlayerEventNotifier.notifyPositionChanged(this, isBufferted, currPosition);
 		}
 
 		@Override
 		public void onTimelineChanged(Timeline timeline, int reason) {
-			PlayerEventNotifier.onTimelineChanged(this, timeline, reason);
+			PlayerEventNotifier.notifyTimelineChanged(this, timeline, reason);
 		}
 
 		@Override
 		public void onTracksChanged(TrackGroupArray trackGroups,
 				TrackSelectionArray trackSelections) {
-			PlayerEventNotifier.onTracksChanged(this, trackGroups, trackSelections);
+			PlayerEventNotifier.notifyTracksChanged(this, trackGroups, trackSelections);
 		}        
     };    
 
@@ -1551,7 +1549,7 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
                 playTimeSeconds -= sendPlaySeconds;
             }
 		} else {
-            LOG.d("[player] error sendPlaylog: " + data.statusCode + " / " + data.reason);
+            LOG.d("[player] error sendPlaylog: " + data.statusCode + " / " + data.message);
 		}	
     }
     

@@ -39,7 +39,7 @@ import com.selnetor.framework.player.playitems.PlayerItem;
 import com.selnetor.framework.player.playitems.PlayerItemQueue;
 import com.selnetor.framework.player.struct.PlayTime;
 import com.selnetor.framework.util.CommonUtil;
-import com.selnetor.framework.util.JsonParser;
+import com.selnetor.util.JsonParser;
 import com.selnetor.framework.util.LOG;
 import com.selnetor.framework.util.PreferenceManager;
 
@@ -105,18 +105,18 @@ public class PlayerManager implements Player.EventListener {
 
         WebClient webClient = new WebClient(this.context, "https://www.lessonbox.example/app/member/get_license_token", data, cookies, true, true, data1 -> {
 
-            int resCode = data1.getCode();
+            int resCode = data1.statusCode;
             if (resCode < 200 || resCode > 299) {
                 if (eventListener != null) {
-                    eventListener.onPlayerError(data1.getErrorMessage());
+                    eventListener.onPlayerError(data1.message);
                 }
                 return;
             }
 
-            HashMap<String, Object> item = jsonParser.parseResult(data1.getContent());
+            HashMap<String, Object> item = jsonParser.parseResult(data1.body);
             if (item == null || item.isEmpty()) {
                 if (this.eventListener != null) {
-                    eventListener.onPlayerError(data1.getErrorMessage());
+                    eventListener.onPlayerError(data1.message);
                 }
                 return;
             }
@@ -658,7 +658,7 @@ public class PlayerManager implements Player.EventListener {
     }
 
     private static void logResponse(HttpResponseData data) {
-        LOG.d("UncaughtException", data.getCode() + " / " + data.getErrorMessage());
+        LOG.d("UncaughtException", data.statusCode + " / " + data.message);
     }
 
 

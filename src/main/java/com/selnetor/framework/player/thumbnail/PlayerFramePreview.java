@@ -209,8 +209,13 @@ public class PlayerFramePreview extends ConstraintLayout {
 
         releaseThread();
 
-        if (retriever != null)
-            retriever.release();
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         retriever = null;
     }
@@ -258,7 +263,7 @@ public class PlayerFramePreview extends ConstraintLayout {
             String url = String.format(this.item.getThumbnailUrl(), intervalIndex);
             Glide.with(context)
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .thumbnail(0.15f)
                     .centerCrop()
                     .dontTransform()

@@ -146,7 +146,7 @@ public class PlayerOutrosView extends ConstraintLayout implements View.OnTouchLi
   private void setBottomMargin(int bMargin){
     float marginPx = CommonUtil.dp2pixel(getContext(), 1.0f * bMargin);
 
-    ConstraintLayout rootLayout = findViewById(R.id.view_player_outros_root);
+    ConstraintLayout rootLayout = findViewById(R.id.view_player_outros_root_layout);
     ConstraintSet set = new ConstraintSet();
     set.clone(rootLayout);
     set.clear(R.id.view_player_outros_next_btn, 4);

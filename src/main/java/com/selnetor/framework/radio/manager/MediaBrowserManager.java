@@ -41,6 +41,7 @@ public class MediaBrowserManager {
         controllerCallback.onPlaybackStateChanged(mediaController.getPlaybackState());
 
         MediaBrowserManager.this.onConnected(mediaController);
+        mediaBrowser.subscribe(mediaBrowser.getRoot(), subscriptionCallback);
       } catch (Exception e) {
         LOG.d("radio_player", "MediaBrowserConnectionCallback onConnected error : " + e.getLocalizedMessage());
         throw new RuntimeException(e);
@@ -52,6 +53,13 @@ public class MediaBrowserManager {
       super.onConnectionSuspended();
     }
   }
+
+  private final MediaBrowserCompat.SubscriptionCallback subscriptionCallback = new MediaBrowserCompat.SubscriptionCallback() {
+    @Override
+    public void onChildrenLoaded(@NonNull String parentId, @NonNull List<MediaBrowserCompat.MediaItem> children) {
+      MediaBrowserManager.this.onChildrenLoaded(parentId, children);
+    }
+  };
 
   class MediaControllerCallback extends MediaControllerCompat.Callback {
     @Override

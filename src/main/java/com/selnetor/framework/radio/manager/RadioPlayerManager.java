@@ -37,7 +37,7 @@ import com.selnetor.framework.network.WebClient;
 import com.selnetor.framework.radio.enums.SelneTorBroadcast;
 import com.selnetor.framework.radio.struct.RadioPlayInfo;
 import com.selnetor.framework.util.CommonUtil;
-import com.selnetor.framework.util.JsonParser;
+import com.selnetor.util.JsonParser;
 import com.selnetor.framework.util.LOG;
 import com.selnetor.framework.util.PreferenceManager;
 
@@ -176,7 +176,7 @@ public class RadioPlayerManager {
                     return;
                 }
 
-                if (!player.isPlaying()) {
+                if (!player.getPlayWhenReady()) {
                     stopProgressTimer();
                 } else {
                     uploadBookmark(true);
@@ -192,7 +192,7 @@ public class RadioPlayerManager {
 
     private static void onBookmarkResponse(HttpResponseData result) {
         if (result.statusCode == HttpURLConnection.HTTP_OK) {
-            HashMap<String, String> params = JsonParser.getInstance().parseResult(result.responseBody);
+            HashMap<String, Object> params = JsonParser.getInstance().parseResult(result.body);
 
             if (params != null && !params.isEmpty()) {
                 String str_result = String.format("%s / %s", params.get("result_code"), params.get("result_msg"));
@@ -521,7 +521,7 @@ public class RadioPlayerManager {
             player = null;
 
             playbackRate = 1.0f;
-            updateState(PlaybackStateCompat.STATE_NONE);
+            updateState(PlaybackStateCompat.STATE_STOPPED);
 
             AudioManager am = (AudioManager) context.getSystemService(android.content.Context.AUDIO_SERVICE);
             am.abandonAudioFocus(audioFocusListener);

@@ -23,6 +23,7 @@ import com.selnetor.framework.radio.manager.MediaNotificationManager;
 import com.selnetor.framework.radio.manager.RadioPlayerManager;
 import com.selnetor.framework.util.LOG;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MediaPlayerService extends MediaBrowserServiceCompat {
@@ -44,7 +45,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         Notification notification = notificationManager.getNotification(mediaMetadata, state, getSessionToken(), playerManager.getTargetClass());
         switch(state.getState()){
             case PlaybackStateCompat.STATE_PLAYING:
-                PlayerManager.getInstance(this).pause();
+                if (PlayerManager.instance != null) PlayerManager.instance.pause();
                 if(!isForeground){
                     ContextCompat.startForegroundService(this, new Intent(this, com.selnetor.framework.radio.service.MediaPlayerService.class));
                     isForeground = true;
@@ -97,6 +98,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
         super.onDestroy();
         notificationManager.getNotificationManager().cancelAll();
         playerManager.releasePlayer();
+        playerManager.setOnPlaybackServiceListener(null);
         mediaSession.release();
     }
 
@@ -111,7 +113,7 @@ public class MediaPlayerService extends MediaBrowserServiceCompat {
                                @NonNull final Result<List<MediaBrowserCompat.MediaItem>> result) {
         LOG.d("radio_player", "onLoadChildren" );
         result.detach();
-        result.sendResult(null);
+        result.sendResult(new ArrayList<>());
 
     }
 

@@ -100,7 +100,7 @@ public class RadioPlayerView extends ConstraintLayout implements View.OnTouchLis
             titleView.setText(info.title);
         }
         if(!info.thumbnail.isEmpty()){
-            String thumbDir = CommonUtil.getFolderPath(getContext(), "res/member/thumbnail", false);
+            String thumbDir = CommonUtil.getFolderPath(getContext(), "res/membership/thumb", false);
             File thumbnail = new File(thumbDir, info.thumbnail);
             if(thumbnail.exists()){
                 thumbView.setImageDrawable(Drawable.createFromPath(thumbnail.getAbsolutePath()));

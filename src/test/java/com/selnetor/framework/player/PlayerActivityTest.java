@@ -1,0 +1,207 @@
+package com.selnetor.framework.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.selnetor.android.app.R;
+import com.selnetor.framework.player.activity.PlayerActivity;
+import com.selnetor.framework.player.activity.WebPlayerActivity;
+import com.selnetor.framework.player.enums.MovieType;
+import com.selnetor.framework.player.enums.ThumbnailType;
+import com.selnetor.framework.player.manager.PlayerManager;
+import com.selnetor.framework.player.playitems.PlayerItem;
+import com.selnetor.framework.player.playitems.PlayerItemQueue;
+import com.selnetor.framework.player.struct.PlayerSettingInfo;
+import com.selnetor.framework.util.PreferenceManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Jobs 6 and 7: the queue filled as ProductDetailLayer / playSchemeClip fill it, the screen started with the extras
+ * BaseActivity.showPlayer passes; licence token and play log go to the stand-in server, whose state page is read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    // Seed member of the stand-in server and its state page (counts of what it received, as JSON).
+    private static final String MID = "tester01";
+    private static final String APP_TOKEN = "seed-app-token";
+    private static final String SERVER = "https://www.learning-service.example/app";
+    private static final String STATE_URL = SERVER + "/__state";
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getInstance(context).putString("mid", MID);
+        PreferenceManager.getInstance(context).putString("app_token", APP_TOKEN);
+        PlayerItemQueue.getInstance().clear();
+    }
+
+    @Test
+    public void playsLicensedItemAndControlsPlayback() throws Exception {
+        JSONObject before = serverState();
+        queue(Uri.fromFile(silentWav(60)).toString());
+        Intent intent = new Intent(context, PlayerActivity.class).putExtra("player_setting", new PlayerSettingInfo.Builder()
+                .setOutroAnimColor(Color.WHITE).setOutroText("다음강의").setOutroTextColor(Color.DKGRAY).build());
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        PlayerActivity activity = controller.get();
+
+        // licence token → WelmelixManager DRM session → media source prepared and playing
+        assertTrue("player ready", waitFor(() -> player() != null && player().getPlaybackState() == Player.STATE_READY, 20000));
+        assertTrue(player().getPlayWhenReady());
+        assertTrue("licence token issued", state("license_tokens") > before.optInt("license_tokens"));
+
+        activity.findViewById(R.id.player_btn_play).performClick();
+        idle(300);
+        assertFalse(player().getPlayWhenReady());
+        activity.findViewById(R.id.player_btn_play).performClick();
+        idle(300);
+        assertTrue(player().getPlayWhenReady());
+
+        long start = player().getCurrentPosition();
+        tap(activity.findViewById(R.id.player_btn_forward));
+        assertEquals(start + 10000, player().getCurrentPosition(), 1500);
+        tap(activity.findViewById(R.id.player_btn_backward));
+        assertEquals(start, player().getCurrentPosition(), 1500);
+
+        tap(activity.findViewById(R.id.player_bottom_btn_playbackrate));
+        RecyclerView rates = activity.findViewById(R.id.view_player_playback_list);
+        rates.scrollToPosition(4);
+        idle(300);
+        rates.findViewHolderForAdapterPosition(4).itemView.performClick();
+        idle(300);
+        assertEquals(1.4f, player().getPlaybackParameters().speed, 0.001f);
+        String label = context.getString(R.string.btn_playback_rate, context.getResources().getStringArray(R.array.playback_rates)[4]);
+        View rateButton = activity.findViewById(R.id.player_bottom_btn_playbackrate);
+        assertEquals(label, ((TextView) rateButton.findViewById(R.id.view_image_btn_text)).getText().toString());
+
+        waitFor(() -> false, 2500); // a few scheduler ticks of play time
+        activity.findViewById(R.id.player_btn_close).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(0, PlayerItemQueue.getInstance().getCount());
+        assertTrue("play log sent", waitFor(() -> state("playlogs") > before.optInt("playlogs"), 10000));
+    }
+
+    @Test
+    public void webPlayerLoadsItemAndReturnsExtraData() {
+        queue("https://www.learning-service.example/app/clip/webplayer?cid=c1");
+        Intent intent = new Intent(context, WebPlayerActivity.class).putExtra("extra_data", "selnetor://clip/--/chrome");
+        WebPlayerActivity activity = Robolectric.buildActivity(WebPlayerActivity.class, intent).setup().get();
+
+        View close = activity.findViewById(R.id.webplayer_btn_close);
+        WebView webView = (WebView) ((ViewGroup) close.getParent()).getChildAt(0);
+        assertEquals("https://www.learning-service.example/app/clip/webplayer?cid=c1", shadowOf(webView).getLastLoadedUrl());
+
+        close.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("selnetor://clip/--/chrome", shadowOf(activity).getResultIntent().getStringExtra("extra_data"));
+        assertEquals(0, PlayerItemQueue.getInstance().getCount());
+    }
+
+    private void queue(String contentUrl) {
+        PlayerItemQueue.getInstance().addItem(new PlayerItem().setUserId(MID).setCid("c1").setTitle("1강")
+                .setExtraData("play-data-c1").setMovieType(MovieType.STREAM).setContentUrl(contentUrl)
+                .setThumbType(ThumbnailType.WEB).setThumbnailUrl(SERVER + "/thumb/c1_%d.jpg")
+                .setSecuriyUrl(SERVER + "/member/check_multiple_play").setBookmarkUrl(SERVER + "/member/proc_playlog"));
+    }
+
+    private SimpleExoPlayer player() {
+        return (SimpleExoPlayer) PlayerManager.getInstance(context).getPlayer();
+    }
+
+    // The seek and rate buttons act on their own touch handling (the seek button after its press animation).
+    private void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(600);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    // Background threads (HTTP replies, the player's loader, the 1 s scheduler) run in real time; the main looper is idled meanwhile.
+    private static boolean waitFor(BooleanSupplier done, long timeoutMs) {
+        long realEnd = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < realEnd) {
+            idle(50);
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    private static int state(String key) {
+        try {
+            return serverState().optInt(key);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static JSONObject serverState() throws Exception {
+        try (InputStream in = new URL(STATE_URL).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(s.hasNext() ? s.next() : "{}");
+        }
+    }
+
+    // Seconds of 8 kHz 16-bit mono silence as a WAV file, a progressive source ExoPlayer plays without a codec.
+    private File silentWav(int seconds) throws Exception {
+        int dataSize = seconds * 8000 * 2;
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(dataSize);
+        File file = new File(context.getCacheDir(), "lecture_c1.wav");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(header.array());
+            out.write(new byte[dataSize]);
+        }
+        return file;
+    }
+}
