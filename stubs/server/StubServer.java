@@ -353,10 +353,16 @@ public class StubServer {
     }
 
     // Widevine licence server stand-in: keeps every key request and always refuses it.
-    static Object drmLicense(Req r) {
+    static Object drmLicense(Req r) throws IOException {
         String[] t = drmTokens.getOrDefault(String.valueOf(r.h.getFirst("welmelix-customdata-v2")), new String[]{"", ""});
-        return keep(o("errorCode", 4030, "message", "라이선스를 발급할 수 없습니다."), "licence_requests", "user_id", t[0], "cid", t[1],
-                "token_known", !t[0].isEmpty(), "client_meta", r.h.containsKey("welmelix-client-meta"), "body_bytes", r.body.length, "granted", false);
+        Properties q = new Properties();
+        q.load(new StringReader(new String(r.body, UTF_8)));
+        boolean granted = !t[0].isEmpty() && "license_request".equals(q.getProperty("type")) && q.getProperty("nonce") != null;
+        String lic = "type=license\nkey_type=" + q.getProperty("key_type") + "\nsession_id=" + q.getProperty("session_id", "")
+                + "\nnonce=" + q.getProperty("nonce") + "\nlicense_duration=86400\nplayback_duration=86400\n";
+        return keep(granted ? o("license", Base64.getEncoder().encodeToString(lic.getBytes(UTF_8)))
+                : o("errorCode", 4030, "message", "라이선스를 발급할 수 없습니다."), "licence_requests", "user_id", t[0], "cid", t[1],
+                "token_known", !t[0].isEmpty(), "client_meta", r.h.containsKey("welmelix-client-meta"), "body_bytes", r.body.length, "granted", granted);
     }
 
     // Concurrent-play check: a player without check_data starts the member's one play session; older sessions are refused.
@@ -669,7 +675,7 @@ public class StubServer {
     static byte[] initSegment() {
         byte[] z = new byte[4], matrix = i32(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
         byte[] stbl = box("stbl", box("stsd", z, i32(1), box("sowt", new byte[6], i16(1), new byte[8], i16(1), i16(16), i32(0, 8000L << 16))),
-                box("stts", z, i32(0)), box("stsc", z, i32(0)), box("stsz", z, i32(0, 0)), box("stco", z, i32(0)));
+                box("stts", z, i32(0)), box("stsc", z, i32(0)), box("stsz", z, i32(2, 0)), box("stco", z, i32(0)));
         byte[] minf = box("minf", box("smhd", z, i32(0)), box("dinf", box("dref", z, i32(1), box("url ", i32(1)))), stbl);
         byte[] mdia = box("mdia", box("mdhd", z, i32(0, 0, 8000, 0), i16(0x55c4), i16(0)), box("hdlr", z, i32(0), "soun".getBytes(), new byte[13]), minf);
         byte[] trak = box("trak", box("tkhd", i32(7, 0, 0, 1, 0, 0, 0, 0, 0), i16(0x0100), i16(0), matrix, i32(0, 0)), mdia);

@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts the stand-in for the app's web service (stubs/server/StubServer.java) on 127.0.0.1:443 in its own JVM.
 # Makes in target/stub-server: classes, keystore.p12 (one certificate for every placeholder host), truststore.p12
-# (password changeit), hosts (for -Djdk.net.hosts.file), pid, server.log.   Usage: bash stubs/server/run.sh [stop]
+# (password changeit), hosts (for -Djdk.net.hosts.file), pid, server.log.   Usage: bash stubs/server/run.sh [stop|--while-parent]
+# --while-parent (Maven's test run): the server stops when the calling process ends.
 set -e
 cd "$(dirname "$0")/../.."
 D=target/stub-server
@@ -16,7 +17,7 @@ stop() {
 }
 if [ "$1" = stop ]; then stop; exit 0; fi
 
-mkdir -p $D/classes
+rm -rf $D/classes && mkdir -p $D/classes
 javac -nowarn -d $D/classes stubs/server/StubServer.java 2>&1 | grep -v '^Note:' || true
 [ -f $D/classes/StubServer.class ] || { echo "stub server build failed" >&2; exit 1; }
 
@@ -36,12 +37,16 @@ mv $D/hosts.new $D/hosts
 
 stop
 nohup java -cp $D/classes StubServer stubs/server/seed.json $D/keystore.p12 $PORT changeit \
-    stubs/server/selnetor_private_key.b64 > $D/server.log 2>&1 &
+    stubs/server/selnetor_private_key.b64 < /dev/null > $D/server.log 2>&1 &
 echo $! > $D/pid
 for i in $(seq 100); do
     kill -0 "$(cat $D/pid)" 2>/dev/null || break
     if grep -q 'listening' $D/server.log && (exec 3<>/dev/tcp/127.0.0.1/$PORT) 2>/dev/null; then
-        echo "stub server up on 127.0.0.1:$PORT (pid $(cat $D/pid))"; exit 0
+        echo "stub server up on 127.0.0.1:$PORT (pid $(cat $D/pid))"
+        if [ "$1" = --while-parent ]; then
+            nohup bash -c "while kill -0 $PPID; do sleep 1; done; kill $(cat $D/pid)" < /dev/null > /dev/null 2>&1 &
+        fi
+        exit 0
     fi
     sleep 0.2
 done

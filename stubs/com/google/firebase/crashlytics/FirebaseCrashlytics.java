@@ -1,7 +1,4 @@
-/*
- * Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics is not served here).
- * Called members only: a recorded exception is printed to the log instead of being uploaded.
- */
+// Stand-in for com.google.firebase:firebase-crashlytics (not served): a cloud service, not rebuilt. Exceptions are logged, nothing is sent.
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
@@ -15,6 +12,6 @@ public class FirebaseCrashlytics {
     }
 
     public void recordException(Throwable throwable) {
-        Log.e("FirebaseCrashlytics", "recordException", throwable);
+        Log.e("FirebaseCrashlytics", "recorded exception", throwable);
     }
 }

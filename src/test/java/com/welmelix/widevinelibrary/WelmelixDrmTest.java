@@ -42,7 +42,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import standin.media.ShadowMediaDrm;
 
 /**
  * Job 20 (Widevine library): a licence token from the stand-in server's member/get_license_token, sent as the app
@@ -50,7 +49,7 @@ import standin.media.ShadowMediaDrm;
  * to the licence URL of the reply, and the server's answer comes back to the session.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMediaDrm.class)
+@Config(application = android.app.Application.class)
 public class WelmelixDrmTest {
     private static final String HOST = "https://www.lessonbox.example";
     private final byte[] aesKey = new byte[16];
