@@ -35,7 +35,7 @@ public final class AndroidKeyStoreProvider extends Provider {
     static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
 
     public AndroidKeyStoreProvider() {
-        super(NAME, 1.0, "In-memory stand-in for the Android keystore");
+        super(NAME, "1.0", "In-memory stand-in for the Android keystore");
         put("KeyStore." + NAME, KeyStoreImpl.class.getName());
         put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
     }

@@ -378,7 +378,7 @@ public class CommonUtil {
         if (folderObj.exists()) {
             result = folderObj.getAbsolutePath();
         } else {
-            isFolderExist = folderObj.mkdir();
+            isFolderExist = folderObj.mkdirs();
 
             if (isFolderExist)
                 result = folderObj.getAbsolutePath();

@@ -68,7 +68,7 @@ public class StaticVars {
             bannerList.clear();
         }
         if(isClear) {
-            bannerList = null;
+            bannerList = new ArrayList<BannerInfo>();
         }
     }
 
@@ -83,7 +83,7 @@ public class StaticVars {
             interstitialList.clear();
         }
         if(isClear) {
-            interstitialList = null;
+            interstitialList = new ArrayList<EventInfo>();
         }
     }
 
@@ -91,14 +91,14 @@ public class StaticVars {
         if(movieDetailList != null && movieDetailList.size() > 0) {
             movieDetailList.clear();
         }
-        movieDetailList = null;
+        movieDetailList = new ArrayList<ProductDetailInfo>();
     }
 
     public static void clearMovieInfoList() {
         if(movieList != null && movieList.size() > 0) {
             movieList.clear();
         }
-        movieList = null;
+        movieList = new ArrayList<ProductInfo>();
     }
 
     public static void clearProductList(boolean isClear) {
@@ -107,8 +107,8 @@ public class StaticVars {
         }
         clearBillingItemInfoList();
         if(isClear) {
-            productList = null;
-            billingItemList = null;
+            productList = new ArrayList<ProductInfo>();
+            billingItemList = new ArrayList<BillingItemInfo>();
         }
     }
 
@@ -116,7 +116,7 @@ public class StaticVars {
         if(recorderDetailList != null && recorderDetailList.size() > 0) {
             recorderDetailList.clear();
         }
-        recorderDetailList = null;
+        recorderDetailList = new ArrayList<String>();
     }
 
     public static ArrayList<BillingItemInfo> getBillingItemList() {

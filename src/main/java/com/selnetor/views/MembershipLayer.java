@@ -260,6 +260,7 @@ public class MembershipLayer extends ConstraintLayout   implements TabMenuBarVie
                         }
 
                         String link_type = params.getAsString("link_type");
+                        if(link_type == null) return;
                         if(link_type.equals("scheme")) {
                             if(!params.getAsString("data").isEmpty()) {
                                 requestSchemeInfo(params.getAsString("data"));
@@ -294,7 +295,7 @@ public class MembershipLayer extends ConstraintLayout   implements TabMenuBarVie
                             String type = link_type.equals("challenge") ? "ch_read" : "";
 
                             params.put("mid", preferenceManager.getString("mid"));
-                            params.put("platform", "ios");
+                            params.put("platform", "and");
                             params.put("type", type);
                             params.put("tab_id", currentTabIdx);
 

@@ -148,8 +148,8 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
     }
 
     @Override
-    public void onViewRemoved(View view) {
-        super.onViewRemoved(view);
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         SelneTorDownloadManager.getInstance().cancelAllDownload();
         if (commentCountReceiver != null) {
             getContext().unregisterReceiver(commentCountReceiver);
@@ -249,7 +249,7 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
     }
 
     // Random id for a dynamically added select box
-    private int generateViewId() {
+    private int randomViewId() {
         Random rand = new Random();
         return rand.nextInt(9999);
     }
@@ -278,7 +278,7 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
         }
 
         SelectBox selectBox = new SelectBox(getContext());
-        int viewId = generateViewId();
+        int viewId = randomViewId();
         selectBox.setId(viewId);
         selectBox.setTag(tag);
 

@@ -424,6 +424,10 @@ public class ProductDetailLayer extends RelativeLayout implements View.OnClickLi
 		}
 		
 		listener.onPlayMovie(info);
+
+		int played = detail_lecture_info_list.indexOf(info);
+		if(played > 0)
+			updateProductDetailInfo(played);
 	}
 	
 	@Override

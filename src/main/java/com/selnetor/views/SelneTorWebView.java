@@ -197,6 +197,10 @@ public class SelneTorWebView extends ConstraintLayout {
         Uri uri = Uri.parse(url);
         String host = uri.getHost();
         if (host == null) return false;
+        if (allowAddress.startsWith("/")) {
+            String path = uri.getPath();
+            return path != null && path.startsWith(allowAddress);
+        }
         Uri allowed = Uri.parse(allowAddress.contains("://") ? allowAddress : "https://" + allowAddress);
         String allowedHost = allowed.getHost();
         if (allowedHost == null || allowedHost.isEmpty()) return false;

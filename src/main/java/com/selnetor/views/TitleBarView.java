@@ -57,7 +57,8 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
     public void setTitleInfo(String text, boolean back_menu, boolean faq_menu) {
         titleText.setText(text);
         backButton.setVisibility(back_menu ? VISIBLE : GONE);
-        faqButton.setVisibility(GONE);
+        faqButton.setVisibility(faq_menu ? VISIBLE : GONE);
+        faqButton.setOnClickListener(this);
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         if(back_menu) {

@@ -233,7 +233,7 @@ public class BaseActivity extends RootActivity {
         }
 
         Bundle bundle = intent.getExtras();
-        String extraData = bundle.getString("data");
+        String extraData = (bundle != null) ? bundle.getString("data") : null;
         if (extraData == null || extraData.isEmpty()) {
             LOG.d("SchemeActivity", "data is null");
             return null;
@@ -289,7 +289,7 @@ public class BaseActivity extends RootActivity {
     protected void fadeOutSplash(long duration) {
 
         splashLayer = (ConstraintLayout)findViewById(R.id.splashLayer);
-        if (splashLayer == null || splashLayer.getVisibility() == View.VISIBLE) {
+        if (splashLayer == null || splashLayer.getVisibility() != View.VISIBLE) {
             return;
         }
 
@@ -828,7 +828,8 @@ public class BaseActivity extends RootActivity {
                         return;
                     }
 
-                    showPopup("", getResources().getString(R.string.retry_connect_network), getResources().getString(R.string.btn_ok), null);
+                    popupShowing = true;
+                    showPopup("", getResources().getString(R.string.retry_connect_network), getResources().getString(R.string.btn_ok), (dialog, which) -> popupShowing = false);
                 }
             }
         };

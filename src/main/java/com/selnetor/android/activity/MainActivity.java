@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.OnClickTi
                                     tabDepths[currentTab] = 1;
 
                                     for (int index = 0; index < 4; index++) {
-                                        tabButtons[index].setSelected(index == 2);
+                                        tabButtons[index].setSelected(index == 3);
                                     }
                                     refreshContent();
                                 }
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.OnClickTi
 
                 if(productType == 1){
                     String title = productInfo.title;
-                    if(title == ""){
+                    if(title.isEmpty()){
                         title = getResources().getString(R.string.title_membership);
                     }
 
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.OnClickTi
 
     //페이지 초기 설정
     private void initView(){
-        mainLayer = findViewById(R.id.main_layer);
+        mainLayer = findViewById(R.id.root_layer);
         titleBar = findViewById(R.id.layer_title_bar);
         contentsLayer = findViewById(R.id.contents_layer);
         bannerFrame = findViewById(R.id.banner_layer);
@@ -914,7 +914,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.OnClickTi
         tabButtons = new STImageButton[4];
 
         for(int index = 0 ; index < 4 ; index++){
-            tabButtons[index] = findViewById(R.id.main_tab_bottom_btn0 + index);
+            tabButtons[index] = findViewById(R.id.tap_btn_01 + index);
             if(tabButtons[index] == null){
                 return;
             }
@@ -1554,7 +1554,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.OnClickTi
         String pageType = (String) params.get("page_type");
         if(pageType.equals("membership")){
             productType = 1;
-            pendingPageInfo = new PageInfo(params.getAsInteger("tab_idx"), params.getAsString("link_type"));
+            pendingPageInfo = new PageInfo(params.getAsInteger("page_tab"), params.getAsString("link_type"));
 
             for(ProductInfo info : StaticVars.productList){
                 if(info.type == productType){

@@ -76,7 +76,7 @@ public class CommonUtil {
     private static boolean hasSuWhich() {
         Process process = null;
         try {
-            String filePath = "/system /xbin/which";
+            String filePath = "/system/xbin/which";
             File file = new File(filePath);
             if (!file.exists()) return false;
             process = Runtime.getRuntime().exec(new String[]{filePath, "su"});

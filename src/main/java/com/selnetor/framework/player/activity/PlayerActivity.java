@@ -654,7 +654,7 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
     private void initView() {
     	display = getWindowManager().getDefaultDisplay();
     	
-    	ConstraintLayout layout  = findViewById(R.id.player_back_layer);
+    	ConstraintLayout layout  = findViewById(R.id.root_layout);
         playerView               = findViewById(R.id.player_play_layer);
         controller               = findViewById(R.id.player_control_layer);
         playbackRateView  = findViewById(R.id.player_playback_rate_layer);
