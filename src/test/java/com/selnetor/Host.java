@@ -34,6 +34,9 @@ public final class Host {
     public static Application app() {
         host.AndroidKeyStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();
+        // each test is a new process on the phone: singletons made for an earlier test's application go
+        forget(com.selnetor.framework.util.CryptoManager.class);
+        com.selnetor.framework.util.PreferenceManager.getInstance(app);
         try {
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -43,6 +46,16 @@ public final class Host {
         return app;
     }
 
+    private static void forget(Class<?> singleton) {
+        try {
+            java.lang.reflect.Field field = singleton.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         app();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
@@ -50,11 +63,11 @@ public final class Host {
         return controller.get();
     }
 
-    /** Runs the main looper for about ms milliseconds of real time, so that background requests come back. */
+    /** Runs the main looper and its clock for about ms milliseconds of real time, so that background requests come back. */
     public static void run(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -13,11 +13,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnetor.framework.player.playitems.PlayerItemQueue;
+import com.selnetor.framework.radio.service.MediaPlayerService;
+import com.selnetor.framework.util.CryptoManager;
 import com.selnetor.framework.util.PreferenceManager;
 import com.selnetor.util.CommonUtil;
 import com.selnetor.util.StaticVars;
@@ -25,8 +30,11 @@ import com.selnetor.util.ZipUtil;
 import com.selnetor.views.STImageButton;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +47,9 @@ import java.util.List;
 public final class Session {
     private Session() {}
 
-    /** The preferences as LoginActivity leaves them, and a fresh process's lists. */
+    /** A fresh process with the preferences as LoginActivity leaves them. */
     public static void signIn(String mid) throws Exception {
+        freshProcess();
         JSONObject session = new JSONObject(Host.serverState("sessions")).getJSONObject("sessions").getJSONObject(mid);
         PreferenceManager prefs = PreferenceManager.getInstance(Host.app());
         prefs.putBoolean("is_auto_login", true);
@@ -48,6 +57,13 @@ public final class Session {
         prefs.putString("app_token", session.getString("app_token"));
         prefs.putString("auth_type", "id");
         prefs.putString("login_id", mid);
+    }
+
+    /** What a new process starts with: empty lists and queue, and a crypto singleton made for this test's application. */
+    public static void freshProcess() throws Exception {
+        Field crypto = CryptoManager.class.getDeclaredField("instance");
+        crypto.setAccessible(true);
+        crypto.set(null, null);
         StaticVars.clearProductList(false);
         StaticVars.clearBannerList(false);
         StaticVars.clearInterstitialList(false);
@@ -119,27 +135,58 @@ public final class Session {
         throw new AssertionError("no tab " + index);
     }
 
-    /** A finger dragged upward over the list, then let go: a scroll that ends at rest. */
+    /** A finger dragged upward over the list and let go, again until the list's end shows: scrolls that end at rest. */
     public static void swipeUp(View list) {
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() - 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 10f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, 5, 0));
-        clock(500);
-    }
-
-    /** The visible text view showing exactly this text. */
-    public static TextView text(View root, String text) {
-        for (TextView view : all(root, TextView.class)) {
-            if (view.isShown() && text.contentEquals(view.getText())) {
-                return view;
+        for (int swipe = 0; swipe < 30; swipe++) {
+            long t = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            float y = list.getHeight() - 5;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * list.getHeight() / 10f, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, 5, 0));
+            clock(300);
+            if (!list.canScrollVertically(1)) {
+                return;
             }
         }
-        throw new AssertionError("no \"" + text + "\" in " + texts(root));
+    }
+
+    /** The phone's binding to the app's media service (MediaPlayerService), which the bottom radio player connects to. */
+    public static ServiceController<MediaPlayerService> mediaService() {
+        ServiceController<MediaPlayerService> service = Robolectric.buildService(MediaPlayerService.class).create();
+        shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), MediaPlayerService.class),
+                service.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        return service;
+    }
+
+    /** The text view showing this text in a list (RecyclerView or ListView), scrolled to as a finger would. */
+    public static TextView row(View list, String text) {
+        int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((AbsListView) list).getCount();
+        for (int position = 0; position < count; position++) {
+            if (list instanceof RecyclerView) {
+                ((RecyclerView) list).scrollToPosition(position);
+            } else {
+                ((AbsListView) list).setSelection(position);
+            }
+            Host.run(20);
+            for (TextView view : all(list, TextView.class)) {
+                if (view.isShown() && text.contentEquals(view.getText())) {
+                    return view;
+                }
+            }
+        }
+        throw new AssertionError("no \"" + text + "\" in the list");
+    }
+
+    /** The view with this id in the same row as the given view. */
+    public static View inRow(View view, int id) {
+        View row = view;
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
     }
 
     public static List<String> texts(View root) {

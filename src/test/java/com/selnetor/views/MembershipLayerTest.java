@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnetor.DeviceStorage;
 import com.selnetor.Host;
 import com.selnetor.Session;
 import com.selnetor.WebEngine;
@@ -17,17 +18,19 @@ import com.selnetor.android.activity.MainActivity;
 import com.selnetor.android.app.R;
 import com.selnetor.framework.player.activity.PlayerActivity;
 import com.selnetor.framework.player.playitems.PlayerItemQueue;
+import com.selnetor.framework.radio.service.MediaPlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Jobs 9 and 10 (clip play): the membership tab of MainActivity as tester01, who has the membership. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebEngine.class)
+@Config(shadows = {WebEngine.class, DeviceStorage.class})
 public class MembershipLayerTest {
 
     private static MainActivity membership() throws Exception {
@@ -80,9 +83,7 @@ public class MembershipLayerTest {
         Session.swipeUp(clips(main));
         assertTrue(Host.runUntil(() -> clips(main).getAdapter().getItemCount() == 7, 10000));
 
-        clips(main).scrollToPosition(0);
-        Host.run(100);
-        Session.text(clips(main), "How are you?").performClick();
+        Session.row(clips(main), "How are you?").performClick();
         Intent player = started();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(1, PlayerItemQueue.getInstance().getCount());
@@ -94,14 +95,16 @@ public class MembershipLayerTest {
     @Test
     public void radioTabListsEpisodes() throws Exception {
         MainActivity main = membership();
+        ServiceController<MediaPlayerService> media = Session.mediaService();
         openTab(main, "라디오");
         RecyclerView radios = main.findViewById(R.id.view_qna_radio_list);
         assertTrue(Host.runUntil(() -> radios != null && radios.getAdapter().getItemCount() == 3, 10000));
-        assertTrue(Session.texts(radios).contains("출근길 영어 1회"));
+        Session.row(radios, "출근길 영어 1회");
         Session.swipeUp(radios);
         Host.run(500);
         assertEquals(3, radios.getAdapter().getItemCount());
         assertEquals("", Session.dialogMessage());
+        media.destroy();
     }
 
     /** Job 9: a web tab loads get_load_page; its scheme link asks get_scheme_info and plays the clip. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,11 +69,7 @@ public class CommentActivityTest {
         RecyclerView[] clips = {null};
         assertTrue(Host.runUntil(() -> (clips[0] = main.findViewById(R.id.view_qna_movie_list)) != null
                 && clips[0].getAdapter().getItemCount() > 0, 10000));
-        View clip2 = (View) Session.text(clips[0], "현재완료").getParent();
-        while (clip2.findViewById(R.id.movieclip_item_btn_comment) == null) {
-            clip2 = (View) clip2.getParent();
-        }
-        clip2.findViewById(R.id.movieclip_item_btn_comment).performClick();
+        Session.inRow(Session.row(clips[0], "현재완료"), R.id.movieclip_item_btn_comment).performClick();
         CommentActivity comments = (CommentActivity) Host.follow();
 
         RecyclerView list = comments.findViewById(R.id.comment_list);
@@ -94,22 +89,17 @@ public class CommentActivityTest {
         assertEquals(total + 1, count(comments));
         assertEquals(total + 1, lastCountBroadcast());
         assertEquals("", ((EditText) comments.findViewById(R.id.comment_input)).getText().toString());
-        assertTrue(Session.texts(list).contains("잘 봤습니다"));
-        Host.run(100);
-        assertTrue(Session.texts(clips[0]).contains(String.format("%2d", Math.min(total + 1, 99))));
+        TextView clipCount = (TextView) Session.inRow(Session.row(clips[0], "현재완료"), R.id.movieclip_item_comment_count);
+        assertEquals(String.format("%2d", Math.min(total + 1, 99)), clipCount.getText().toString());
 
-        View mine = (View) Session.text(list, "잘 봤습니다").getParent();
-        while (mine.findViewById(R.id.comment_item_delete) == null) {
-            mine = (View) mine.getParent();
-        }
-        mine.findViewById(R.id.comment_item_delete).performClick();
+        Session.inRow(Session.row(list, "잘 봤습니다"), R.id.comment_item_delete).performClick();
         assertEquals(comments.getString(R.string.dialog_delete_contents), Session.dialogMessage());
         Session.press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(Host.runUntil(() -> "댓글이 삭제되었습니다.".equals(Session.dialogMessage()), 10000));
         Session.ok();
         assertEquals(total, count(comments));
         assertEquals(total, lastCountBroadcast());
-        assertTrue(!Session.texts(list).contains("잘 봤습니다"));
+        assertTrue(!Session.texts(list).contains("잘 봤습니다") && list.getAdapter().getItemCount() == 10);
 
         comments.findViewById(R.id.comment_close).performClick();
         assertTrue(comments.isFinishing());

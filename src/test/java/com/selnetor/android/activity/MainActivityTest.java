@@ -61,15 +61,8 @@ public class MainActivityTest {
     }
 
     private static void openProduct(MainActivity main, String title) {
-        RecyclerView list = main.findViewById(R.id.product_list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Session.texts(list.getChildAt(i)).contains(title)) {
-                list.getChildAt(i).findViewById(R.id.product_main_thumb_overlay).performClick();
-                Host.run(100);
-                return;
-            }
-        }
-        throw new AssertionError("no product " + title);
+        Session.inRow(Session.row(main.findViewById(R.id.product_list), title), R.id.product_main_thumb_overlay).performClick();
+        Host.run(100);
     }
 
     private static ListView openLecture(MainActivity main) {
@@ -103,7 +96,10 @@ public class MainActivityTest {
     public void lectureListOpensPurchasedProductsAndRefusesOthers() throws Exception {
         MainActivity main = main();
         RecyclerView list = main.findViewById(R.id.product_list);
-        assertTrue(Session.texts(list).containsAll(java.util.List.of("기초 영어 회화", "실전 비즈니스 영어", "멤버십")));
+        assertEquals(3, list.getAdapter().getItemCount());
+        for (String title : new String[]{"기초 영어 회화", "실전 비즈니스 영어", "멤버십"}) {
+            Session.row(list, title);
+        }
         assertEquals(View.VISIBLE, main.findViewById(R.id.push_badge_icon).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.btn_purchase).getVisibility());
 
@@ -126,9 +122,7 @@ public class MainActivityTest {
     public void episodeTapQueuesFromItOpensPlayerAndUpdatesLecture() throws Exception {
         MainActivity main = main();
         ListView episodes = openLecture(main);
-        assertTrue(Session.texts(episodes).contains("2강. 자기소개"));
-
-        Session.text(episodes, "2강. 자기소개").performClick();
+        Session.row(episodes, "2강. 자기소개").performClick();
         Intent player = started();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         PlayerItemQueue queue = PlayerItemQueue.getInstance();
@@ -208,7 +202,7 @@ public class MainActivityTest {
         // with mobile streaming off, an episode on the mobile network asks first, and OK leads to the options
         Session.tab(main, 0);
         ListView episodes = openLecture(main);
-        Session.text(episodes, "1강. 인사하기").performClick();
+        Session.row(episodes, "1강. 인사하기").performClick();
         assertEquals(main.getString(R.string.dialog_allow_mobile_stream), Session.dialogMessage());
         Session.ok();
         assertTrue(main.findViewById(R.id.option_push_switch).isShown());
@@ -226,7 +220,7 @@ public class MainActivityTest {
     /** Jobs 4 and 13: tester02 (no membership) sees the purchase button; logout ends the session and opens login. */
     @Test
     public void purchaseButtonAndLogout() throws Exception {
-        StaticVars.clearProductList(false);
+        Session.freshProcess();
         LoginActivity login = Host.start(LoginActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.login_input_id)).setText("tester02");
         ((EditText) login.findViewById(R.id.login_input_pw)).setText("word5678!");

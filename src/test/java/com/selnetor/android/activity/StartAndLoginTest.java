@@ -34,13 +34,14 @@ public class StartAndLoginTest {
     @Test
     public void behindLicenceCheckResourcesAreFetchedThenLoginOpens() {
         IntroActivity intro = Host.start(IntroActivity.class, new Intent(Intent.ACTION_MAIN));
+        intro.getFilesDir(); // on the phone the app's files folder stands from its install
         intro.checkPermission();
         Activity next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Host.run(100);
             next = Host.follow();
         }
-        assertTrue(next instanceof LoginActivity);
+        assertTrue(String.valueOf(next), next instanceof LoginActivity);
         assertEquals("2", PreferenceManager.getInstance(intro).getString("res_ver"));
         assertTrue(new File(intro.getFilesDir(), "res/main").isDirectory());
     }
