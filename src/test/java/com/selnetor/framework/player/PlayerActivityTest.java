@@ -1,5 +1,8 @@
 package com.selnetor.framework.player;
 
+import com.selnetor.Host;
+import com.selnetor.Session;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,41 +55,43 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 6 and 7: the queue filled as ProductDetailLayer / playSchemeClip fill it, the screen started with the extras
+ * Job 6: the queue filled as ProductDetailLayer / playSchemeClip fill it, the screen started with the extras
  * BaseActivity.showPlayer passes; licence token and play log go to the stand-in server, whose state page is read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    // Seed member of the stand-in server and its state page (counts of what it received, as JSON).
+    // Seed member of the stand-in server, and the item URLs it hands out with episodes.
     private static final String MID = "tester01";
-    private static final String APP_TOKEN = "seed-app-token";
-    private static final String SERVER = "https://www.learning-service.example/app";
-    private static final String STATE_URL = SERVER + "/__state";
+    private static final String SERVER = "https://www.lessonbox.example/app";
 
     private Context context;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Session.signIn(MID);
         context = RuntimeEnvironment.getApplication();
-        PreferenceManager.getInstance(context).putString("mid", MID);
-        PreferenceManager.getInstance(context).putString("app_token", APP_TOKEN);
-        PlayerItemQueue.getInstance().clear();
+        // the start's auto-login hands the server this device's key for the player's encrypted requests
+        com.selnetor.android.activity.IntroActivity intro = Host.start(com.selnetor.android.activity.IntroActivity.class, new Intent());
+        intro.getFilesDir();
+        intro.checkPermission();
+        Host.runUntil(() -> shadowOf(Host.app()).getNextStartedActivity() != null, 15000);
     }
 
     @Test
     public void playsLicensedItemAndControlsPlayback() throws Exception {
-        JSONObject before = serverState();
-        queue(Uri.fromFile(silentWav(60)).toString());
+        int checks = state("security_checks");
+        int logs = state("play_logs");
+        queue(Uri.fromFile(silentWav(600)).toString());
         Intent intent = new Intent(context, PlayerActivity.class).putExtra("player_setting", new PlayerSettingInfo.Builder()
                 .setOutroAnimColor(Color.WHITE).setOutroText("다음강의").setOutroTextColor(Color.DKGRAY).build());
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
         PlayerActivity activity = controller.get();
 
         // licence token → WelmelixManager DRM session → media source prepared and playing
-        assertTrue("player ready", waitFor(() -> player() != null && player().getPlaybackState() == Player.STATE_READY, 20000));
+        assertTrue("player ready", waitFor(() -> player() != null && player().isPlaying(), 20000));
         assertTrue(player().getPlayWhenReady());
-        assertTrue("licence token issued", state("license_tokens") > before.optInt("license_tokens"));
+        assertTrue("concurrent-play check", waitFor(() -> state("security_checks") > checks, 10000));
 
         activity.findViewById(R.id.player_btn_play).performClick();
         idle(300);
@@ -117,31 +122,14 @@ public class PlayerActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(0, PlayerItemQueue.getInstance().getCount());
-        assertTrue("play log sent", waitFor(() -> state("playlogs") > before.optInt("playlogs"), 10000));
-    }
-
-    @Test
-    public void webPlayerLoadsItemAndReturnsExtraData() {
-        queue("https://www.learning-service.example/app/clip/webplayer?cid=c1");
-        Intent intent = new Intent(context, WebPlayerActivity.class).putExtra("extra_data", "selnetor://clip/--/chrome");
-        WebPlayerActivity activity = Robolectric.buildActivity(WebPlayerActivity.class, intent).setup().get();
-
-        View close = activity.findViewById(R.id.webplayer_btn_close);
-        WebView webView = (WebView) ((ViewGroup) close.getParent()).getChildAt(0);
-        assertEquals("https://www.learning-service.example/app/clip/webplayer?cid=c1", shadowOf(webView).getLastLoadedUrl());
-
-        close.performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("selnetor://clip/--/chrome", shadowOf(activity).getResultIntent().getStringExtra("extra_data"));
-        assertEquals(0, PlayerItemQueue.getInstance().getCount());
+        assertTrue("play log sent", waitFor(() -> state("play_logs") > logs, 10000));
     }
 
     private void queue(String contentUrl) {
-        PlayerItemQueue.getInstance().addItem(new PlayerItem().setUserId(MID).setCid("c1").setTitle("1강")
-                .setExtraData("play-data-c1").setMovieType(MovieType.STREAM).setContentUrl(contentUrl)
+        PlayerItemQueue.getInstance().addItem(new PlayerItem().setUserId(MID).setCid("lec101_01").setTitle("1강")
+                .setExtraData("L101E1").setMovieType(MovieType.STREAM).setContentUrl(contentUrl)
                 .setThumbType(ThumbnailType.WEB).setThumbnailUrl(SERVER + "/thumb/c1_%d.jpg")
-                .setSecuriyUrl(SERVER + "/member/check_multiple_play").setBookmarkUrl(SERVER + "/member/proc_playlog"));
+                .setSecuriyUrl(SERVER + "/play/check").setBookmarkUrl(SERVER + "/play/log"));
     }
 
     private SimpleExoPlayer player() {
@@ -176,17 +164,11 @@ public class PlayerActivityTest {
         return done.getAsBoolean();
     }
 
-    private static int state(String key) {
+    private static int state(String list) {
         try {
-            return serverState().optInt(key);
+            return new JSONObject(Host.serverState(list)).getJSONArray(list).length();
         } catch (Exception e) {
             return -1;
-        }
-    }
-
-    private static JSONObject serverState() throws Exception {
-        try (InputStream in = new URL(STATE_URL).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(s.hasNext() ? s.next() : "{}");
         }
     }
 
