@@ -292,7 +292,7 @@ public class CommonUtil {
             File file = new File(filePath, folder);
             if(file.exists()){
                 result = file.getCanonicalPath();
-            }else if(!file.exists() && file.mkdir()){
+            }else if(!file.exists() && file.mkdirs()){
                 result = file.getCanonicalPath();
             }
         } catch(Exception ex) {

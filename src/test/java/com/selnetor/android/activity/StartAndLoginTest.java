@@ -34,7 +34,6 @@ public class StartAndLoginTest {
     @Test
     public void behindLicenceCheckResourcesAreFetchedThenLoginOpens() {
         IntroActivity intro = Host.start(IntroActivity.class, new Intent(Intent.ACTION_MAIN));
-        intro.getFilesDir(); // on the phone the app's files folder stands from its install
         intro.checkPermission();
         Activity next = null;
         for (int i = 0; i < 100 && next == null; i++) {

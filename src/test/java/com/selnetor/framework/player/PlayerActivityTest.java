@@ -73,7 +73,6 @@ public class PlayerActivityTest {
         context = RuntimeEnvironment.getApplication();
         // the start's auto-login hands the server this device's key for the player's encrypted requests
         com.selnetor.android.activity.IntroActivity intro = Host.start(com.selnetor.android.activity.IntroActivity.class, new Intent());
-        intro.getFilesDir();
         intro.checkPermission();
         Host.runUntil(() -> shadowOf(Host.app()).getNextStartedActivity() != null, 15000);
     }
