@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnetor.framework.player.playitems.PlayerItemQueue;
 import com.selnetor.framework.radio.service.MediaPlayerService;
-import com.selnetor.framework.util.CryptoManager;
 import com.selnetor.framework.util.PreferenceManager;
 import com.selnetor.util.CommonUtil;
 import com.selnetor.util.StaticVars;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +57,9 @@ public final class Session {
         prefs.putString("login_id", mid);
     }
 
-    /** What a new process starts with: empty lists and queue, and a crypto singleton made for this test's application. */
+    /** What a new process starts with: the host reset for this test's application (Host.app), empty lists and queue. */
     public static void freshProcess() throws Exception {
-        Field crypto = CryptoManager.class.getDeclaredField("instance");
-        crypto.setAccessible(true);
-        crypto.set(null, null);
+        Host.app();
         StaticVars.clearProductList(false);
         StaticVars.clearBannerList(false);
         StaticVars.clearInterstitialList(false);
