@@ -252,11 +252,20 @@ public class StubServer {
         return fail(live.b("in_app") ? 2 : 1, live.s("path"));
     }
 
-    // Receipts are kept, but no purchase can be verified with the store from here, so none is accepted.
+    // A receipt is the purchase's JSON as the app encodes it. Accepted for a sku of inapp_list, once per purchase token:
+    // the member gets what the sku buys (the membership). Every receipt is kept.
+    @SuppressWarnings("unchecked")
     static Object receipt(Req r) {
-        keep(null, "receipts", "mid", r.p("mid"), "device_id", r.p("device_id"), "receipt", unb64(r.p("data")), "accepted", false);
-        member(r, "mid");
-        return fail(0, "결제 정보를 확인할 수 없습니다. 고객센터로 문의해 주세요.");
+        M m = member(r, "mid");
+        String text = unb64(r.p("data")), msg = "결제 정보를 확인할 수 없습니다. 고객센터로 문의해 주세요.";
+        M p = text.startsWith("{") ? (M) new Json(text).val() : new M();
+        String sku = p.s("productId"), token = p.s("purchaseToken");
+        for (M item : seed.l("inapp")) if (!token.isEmpty() && item.s("product_id").equals(sku)) msg = "";
+        for (M k : (List<M>) kept.get("receipts")) if (k.b("accepted") && k.s("token").equals(token)) msg = "이미 처리된 결제입니다.";
+        keep(null, "receipts", "mid", m.s("mid"), "device_id", r.p("device_id"), "receipt", text, "sku", sku, "token", token, "accepted", msg.isEmpty());
+        if (!msg.isEmpty()) return fail(0, msg);
+        m.put("membership", true);
+        return ok("");
     }
 
     // ------------------------------------------------------------ lectures and playback

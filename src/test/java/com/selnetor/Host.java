@@ -36,6 +36,7 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         // each test is a new process on the phone: singletons made for an earlier test's application go
         forget(com.selnetor.framework.util.CryptoManager.class);
+        renewBilling(app);
         com.selnetor.framework.util.PreferenceManager.getInstance(app);
         try {
             shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -51,6 +52,26 @@ public final class Host {
             java.lang.reflect.Field field = singleton.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // BillingManager's holder keeps it in a final field: made for an earlier application, it is set back as new
+    private static void renewBilling(Application app) {
+        com.selnetor.billing.BillingManager billing = com.selnetor.billing.BillingManager.getInstance();
+        try {
+            java.lang.reflect.Field context = billing.getClass().getDeclaredField("context");
+            java.lang.reflect.Field connected = billing.getClass().getDeclaredField("connected");
+            context.setAccessible(true);
+            connected.setAccessible(true);
+            Object made = context.get(billing);
+            if (made != null && ((android.content.Context) made).getApplicationContext() != app) {
+                billing.clearCallback();
+                billing.release();
+                connected.set(billing, false);
+                context.set(billing, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

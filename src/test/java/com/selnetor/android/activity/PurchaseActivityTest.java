@@ -5,65 +5,93 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
+import com.selnetor.Host;
+import com.selnetor.Session;
+import com.selnetor.WebEngine;
 import com.selnetor.android.app.R;
-import com.selnetor.billing.BillingItemInfo;
-import com.selnetor.billing.BillingManager;
-import com.selnetor.util.StaticVars;
+import com.selnetor.framework.util.PreferenceManager;
 
-import org.junit.After;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** Job 16: PurchaseActivity connects billing (no Play Store here: unavailable) and shows purchase results. */
+import standin.billing.PlayBillingService;
+
+/**
+ * Job 16: the lecture list's purchase button opens the purchase screen against the billing stand-in (unpaid): its
+ * catalogue's products, a product's info page, a purchase that ends cancelled; then, set to paid by this test, a purchase
+ * whose receipt the server accepts, consumed, and the membership shown on the lecture list. As tester03 (bought nothing).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebEngine.class)
 public class PurchaseActivityTest {
 
-    @After
-    public void tearDown() {
-        BillingManager.getInstance().clearCallback();
-        BillingManager.getInstance().release();
-        StaticVars.clearBillingItemInfoList();
-    }
-
-    private static String latestDialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    private static void buy(RecyclerView products, String title) {
+        products.findContainingItemView(Session.row(products, title)).performClick();
+        Host.run(100);
     }
 
     @Test
-    public void billingAnswersUnavailableAndPurchaseResultIsShown() {
-        BillingItemInfo item = new BillingItemInfo();
-        item.setIndex(1);
-        item.setSku("selnetor_membership_3m");
-        item.setTitle("3개월 이용권");
-        StaticVars.clearBillingItemInfoList();
-        StaticVars.addBillingItemInfo(item);
+    public void purchaseScreenListsProductsCancelsUnpaidAndVerifiesPaid() throws Exception {
+        Session.signIn("tester03");
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = mainScreen.get();
+        RecyclerView lectures = main.findViewById(R.id.product_list);
+        assertTrue(Host.runUntil(() -> lectures.getAdapter().getItemCount() > 0, 10000));
+        main.findViewById(R.id.btn_purchase).performClick();
+        Intent request = shadowOf(Host.app()).peekNextStartedActivity();
+        mainScreen.pause();
+        PurchaseActivity purchase = (PurchaseActivity) Host.follow();
 
-        PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView products = purchase.findViewById(R.id.purchase_list_view);
+        assertTrue(Host.runUntil(() -> products.getAdapter().getItemCount() == 2, 10000));
+        View row = products.findContainingItemView(Session.row(products, "멤버십 3개월"));
+        assertEquals("₩26,900", ((TextView) row.findViewById(R.id.purchase_item_price)).getText().toString());
+        assertEquals("클립·라디오 3개월 무제한 이용", ((TextView) row.findViewById(R.id.purchase_item_desc)).getText().toString());
 
-        assertFalse(BillingManager.getInstance().isConnected());
-        assertEquals(activity.getString(R.string.dialog_billing_failed_connect), latestDialogMessage());
-        RecyclerView list = activity.findViewById(R.id.purchase_list_view);
-        assertEquals(0, list.getAdapter().getItemCount());
+        row.findViewById(R.id.purchase_btn_info).performClick();
+        Host.run(100);
+        WebEngine info = WebEngine.of(Session.first(purchase.findViewById(R.id.purchase_webview), WebView.class));
+        assertEquals("https://www.sample-host.example/app/member/get_product_info", info.url);
+        assertTrue(info.page, info.page.contains("멤버십 3개월"));
+        purchase.findViewById(R.id.purchase_btn_close).performClick();
+        assertEquals(View.VISIBLE, products.getVisibility());
 
-        BillingManager.getInstance().onPurchasesUpdated(BillingResult.newBuilder()
-                .setResponseCode(BillingClient.BillingResponseCode.USER_CANCELED).build(), null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.dialog_billing_canceled), latestDialogMessage());
+        buy(products, "멤버십 3개월");
+        assertTrue(Host.runUntil(() -> purchase.getString(R.string.dialog_billing_canceled).equals(Session.dialogMessage()), 5000));
+        Session.ok();
+        assertFalse(Host.serverState("receipts").contains("tester03"));
 
-        activity.findViewById(R.id.purchase_btn_close).performClick();
-        assertTrue(activity.isFinishing());
+        PlayBillingService.setPaid(Host.app(), true);
+        buy(products, "멤버십 3개월");
+        assertTrue(Host.runUntil(() -> purchase.getString(R.string.dialog_billing_success).equals(Session.dialogMessage()), 10000));
+        Session.ok();
+        JSONArray receipts = new JSONObject(Host.serverState("receipts")).getJSONArray("receipts");
+        JSONObject receipt = receipts.getJSONObject(receipts.length() - 1);
+        assertEquals("tester03", receipt.getString("mid"));
+        assertEquals("membership_3m", receipt.getString("sku"));
+        assertTrue(receipt.getBoolean("accepted"));
+        String orderId = new JSONObject(receipt.getString("receipt")).getString("orderId");
+        assertEquals("", PreferenceManager.getInstance(purchase).getString(orderId));
+
+        purchase.findViewById(R.id.purchase_btn_close).performClick();
+        assertTrue(purchase.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(purchase).getResultCode(), null);
+        mainScreen.resume();
+        assertTrue(Host.runUntil(() -> main.findViewById(R.id.btn_purchase).getVisibility() == View.GONE, 10000));
+        TextView membership = Session.row(lectures, "멤버십");
+        assertEquals(main.getColor(R.color.default_text), membership.getCurrentTextColor());
     }
 }
