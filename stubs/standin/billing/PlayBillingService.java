@@ -7,9 +7,10 @@
  * - querySkuDetailsAsync: the details of the asked skus of the asked type that catalogue.json (beside this file) lists;
  * - launchBillingFlow: the payment sheet opens and is closed unpaid: the purchase ends USER_CANCELED, nothing is owned;
  * - queryPurchasesAsync: the purchases it holds (bought, not consumed); consumeAsync: consumes one it holds.
- * It never pays on its own. The one exception: a test (code in src/test) may call setPaid(app, true); then the sheet is
- * paid: a purchase (order id, token) is made and held, and the flow answers OK with it. Its state is per application:
- * each test's host is a new phone. The client's other calls are not made by the app and are not stood in for.
+ * It never pays on its own: its payment sheet closes unpaid, and it has no sheet that pays. The one exception: a test may
+ * hand it a paying sheet of its own (code in src/test) with setPaymentSheet; the purchase that sheet makes is held, and
+ * the flow answers OK with it. Its state is per application: each test's host is a new phone. The client's other calls
+ * are not made by the app and are not stood in for.
  */
 package standin.billing;
 
@@ -17,7 +18,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -45,7 +45,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -57,15 +56,19 @@ public class PlayBillingService extends BillingClient {
     // read from the project's folder, where the start command and the tests run
     private static final Path CATALOGUE = Paths.get("stubs", "standin", "billing", "catalogue.json");
     private static final Map<Context, Store> stores = new WeakHashMap<>();
-    private static final SecureRandom random = new SecureRandom();
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Context app;
     private final PurchasesUpdatedListener purchasesListener;
     private boolean connected;
 
+    /** The payment sheet that the flow opens: the purchase it makes for the sku, or null when it is closed unpaid. */
+    public interface PaymentSheet {
+        Purchase pay(Context app, SkuDetails sku) throws JSONException;
+    }
+
     private static class Store {
-        boolean paid;
+        PaymentSheet sheet = (app, sku) -> null;
         final Map<String, Purchase> held = new LinkedHashMap<>(); // by purchase token
     }
 
@@ -78,9 +81,9 @@ public class PlayBillingService extends BillingClient {
         return stores.computeIfAbsent(context.getApplicationContext(), app -> new Store());
     }
 
-    /** For tests only: the payment sheet is paid (true), or closed unpaid (false, as on every new phone). */
-    public static void setPaid(Context app, boolean paid) {
-        store(app).paid = paid;
+    /** For tests only: a sheet of the test's own in place of the one that closes unpaid (as on every new phone). */
+    public static void setPaymentSheet(Context app, PaymentSheet sheet) {
+        store(app).sheet = sheet;
     }
 
     private static BillingResult result(int code) {
@@ -130,28 +133,15 @@ public class PlayBillingService extends BillingClient {
             return result(BillingResponseCode.SERVICE_DISCONNECTED);
         }
         Store store = store(app);
-        if (!store.paid) {
-            main.post(() -> purchasesListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
-            return result(BillingResponseCode.OK);
-        }
-        SkuDetails sku = params.zzj().get(0); // the sku details the flow was built with (the library names the getter zzj)
         Purchase purchase;
         try {
-            byte[] token = new byte[24];
-            random.nextBytes(token);
-            purchase = new Purchase(new JSONObject()
-                    .put("orderId", String.format("GPA.%04d-%04d-%04d-%05d", random.nextInt(10000), random.nextInt(10000),
-                            random.nextInt(10000), random.nextInt(100000)))
-                    .put("packageName", app.getPackageName())
-                    .put("productId", sku.getSku())
-                    .put("purchaseTime", System.currentTimeMillis())
-                    .put("purchaseState", 0)
-                    .put("purchaseToken", Base64.encodeToString(token, Base64.URL_SAFE | Base64.NO_WRAP))
-                    .put("quantity", 1)
-                    .put("acknowledged", false)
-                    .toString(), "");
+            purchase = store.sheet.pay(app, params.zzj().get(0)); // the flow's sku details (the library's getter zzj)
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+        if (purchase == null) {
+            main.post(() -> purchasesListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
+            return result(BillingResponseCode.OK);
         }
         store.held.put(purchase.getPurchaseToken(), purchase);
         main.post(() -> purchasesListener.onPurchasesUpdated(result(BillingResponseCode.OK), Collections.singletonList(purchase)));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 import com.selnetor.Host;
 import com.selnetor.Session;
 import com.selnetor.WebEngine;
@@ -19,6 +22,7 @@ import com.selnetor.android.app.R;
 import com.selnetor.framework.util.PreferenceManager;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.UUID;
 
 import standin.billing.PlayBillingService;
 
@@ -37,6 +43,15 @@ import standin.billing.PlayBillingService;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebEngine.class)
 public class PurchaseActivityTest {
+
+    // the payment sheet paid: a purchase of the sku with an order id and a token of its own
+    private static Purchase paid(Context app, SkuDetails sku) throws JSONException {
+        long now = System.currentTimeMillis();
+        return new Purchase(new JSONObject().put("orderId", "GPA.3300-0000-0000-" + now % 100000)
+                .put("packageName", app.getPackageName()).put("productId", sku.getSku()).put("purchaseTime", now)
+                .put("purchaseState", 0).put("purchaseToken", "token-" + UUID.randomUUID()).put("quantity", 1)
+                .put("acknowledged", false).toString(), "");
+    }
 
     private static void buy(RecyclerView products, String title) {
         products.findContainingItemView(Session.row(products, title)).performClick();
@@ -74,7 +89,7 @@ public class PurchaseActivityTest {
         Session.ok();
         assertFalse(Host.serverState("receipts").contains("tester03"));
 
-        PlayBillingService.setPaid(Host.app(), true);
+        PlayBillingService.setPaymentSheet(Host.app(), PurchaseActivityTest::paid);
         buy(products, "멤버십 3개월");
         assertTrue(Host.runUntil(() -> purchase.getString(R.string.dialog_billing_success).equals(Session.dialogMessage()), 10000));
         Session.ok();
