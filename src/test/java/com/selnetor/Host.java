@@ -33,6 +33,9 @@ public final class Host {
 
     public static Application app() {
         host.AndroidKeyStoreProvider.install();
+        // a bindService to one of the app's own services (MediaPlayerService, which the radio's MediaBrowserCompat
+        // connects to) creates it and hands over its onBind binder, as the phone does
+        System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
         // each test is a new process on the phone: singletons made for an earlier test's application go
         forget(com.selnetor.framework.util.CryptoManager.class);

@@ -17,11 +17,9 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnetor.framework.player.playitems.PlayerItemQueue;
-import com.selnetor.framework.radio.service.MediaPlayerService;
 import com.selnetor.framework.util.PreferenceManager;
 import com.selnetor.util.CommonUtil;
 import com.selnetor.util.StaticVars;
@@ -29,8 +27,6 @@ import com.selnetor.util.ZipUtil;
 import com.selnetor.views.STImageButton;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -147,14 +143,6 @@ public final class Session {
                 return;
             }
         }
-    }
-
-    /** The phone's binding to the app's media service (MediaPlayerService), which the bottom radio player connects to. */
-    public static ServiceController<MediaPlayerService> mediaService() {
-        ServiceController<MediaPlayerService> service = Robolectric.buildService(MediaPlayerService.class).create();
-        shadowOf(Host.app()).setComponentNameAndServiceForBindService(new ComponentName(Host.app(), MediaPlayerService.class),
-                service.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
-        return service;
     }
 
     /** The text view showing this text in a list (RecyclerView or ListView), scrolled to as a finger would. */

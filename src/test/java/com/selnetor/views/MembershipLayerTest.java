@@ -18,12 +18,10 @@ import com.selnetor.android.activity.MainActivity;
 import com.selnetor.android.app.R;
 import com.selnetor.framework.player.activity.PlayerActivity;
 import com.selnetor.framework.player.playitems.PlayerItemQueue;
-import com.selnetor.framework.radio.service.MediaPlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -95,7 +93,6 @@ public class MembershipLayerTest {
     @Test
     public void radioTabListsEpisodes() throws Exception {
         MainActivity main = membership();
-        ServiceController<MediaPlayerService> media = Session.mediaService();
         openTab(main, "라디오");
         RecyclerView radios = main.findViewById(R.id.view_qna_radio_list);
         assertTrue(Host.runUntil(() -> radios != null && radios.getAdapter().getItemCount() == 3, 10000));
@@ -104,7 +101,6 @@ public class MembershipLayerTest {
         Host.run(500);
         assertEquals(3, radios.getAdapter().getItemCount());
         assertEquals("", Session.dialogMessage());
-        media.destroy();
     }
 
     /** Job 9: a web tab loads get_load_page; its scheme link asks get_scheme_info and plays the clip. */
