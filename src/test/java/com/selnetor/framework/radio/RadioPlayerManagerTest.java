@@ -1,133 +1,142 @@
 package com.selnetor.framework.radio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.media.session.PlaybackStateCompat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnetor.DeviceStorage;
+import com.selnetor.Host;
+import com.selnetor.Session;
+import com.selnetor.android.activity.MainActivity;
 import com.selnetor.android.activity.RadioActivity;
-import com.selnetor.framework.network.HttpResponseData;
-import com.selnetor.framework.network.WebClient;
-import com.selnetor.framework.radio.enums.SelneTorBroadcast;
+import com.selnetor.android.app.R;
 import com.selnetor.framework.radio.manager.RadioPlayerManager;
-import com.selnetor.framework.radio.service.MediaPlayerService;
-import com.selnetor.framework.radio.struct.RadioPlayInfo;
-import com.selnetor.framework.util.PreferenceManager;
-import com.selnetor.structures.BoardContentInfo;
-import com.selnetor.util.JsonParser;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.List;
-
-/** Job 11: a radio item of the stand-in server plays in RadioPlayerManager with the service's media notification. */
+/**
+ * Job 11: an item of the membership tab's radio list plays; RadioActivity, opened from the mini player, controls it
+ * through the media service (pause with its bookmark, ±15 s, the seek bar, play, the rate).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceStorage.class)
 public class RadioPlayerManagerTest {
-    // a member with membership and a radio item of the stand-in server's seed (stubs/server/seed.json)
-    private static final String MID = "tester01";
-    private static final int RADIO_INDEX = 1;
-
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final RadioPlayerManager manager = RadioPlayerManager.getInstance();
 
     @After
     public void tearDown() {
         RadioPlayerManager.destroy();
     }
 
-    // ExoPlayer's clock is Robolectric's: advance it a little and run the main looper
-    private static void step() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-    }
-
-    private RadioPlayInfo requestPlayInfo() throws InterruptedException {
-        ContentValues params = new ContentValues();
-        params.put("mid", MID);
-        params.put("platform", "and");
-        params.put("ri_idx", RADIO_INDEX);
-        HttpResponseData[] reply = new HttpResponseData[1];
-        new WebClient(app, "https://api.sample-host.example/app/membership/get_radio_play_info", params, null, true,
-                data -> reply[0] = data).execute();
-        for (int i = 0; i < 500 && reply[0] == null; i++) {
-            step();
-        }
-        assertEquals(200, reply[0].statusCode);
-        BoardContentInfo content = (BoardContentInfo) new JsonParser().parseResult(reply[0].body).get("board_content_info");
-        return content.radioPlay;
-    }
-
-    private SelneTorBroadcast lastRadioAction() {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if (SelneTorBroadcast.BROADCAST_ACTION_RADIO.getValue().equals(sent.get(i).getAction())) {
-                return (SelneTorBroadcast) sent.get(i).getSerializableExtra("action");
+    private static void openTab(MainActivity main, String name) {
+        RecyclerView menu = main.findViewById(R.id.tab_bar_menu_list);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (Session.texts(menu.getChildAt(i)).contains(name)) {
+                menu.getChildAt(i).performClick();
+                Host.run(100);
+                return;
             }
         }
-        return null;
+        throw new AssertionError("no tab " + name);
+    }
+
+    /** A finger put down on the bar and lifted at the given part of its width. */
+    private static void drag(SeekBar bar, float part) {
+        long now = SystemClock.uptimeMillis();
+        float x = bar.getPaddingLeft() + part * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
+    private boolean at(long position) {
+        return manager.getCurrentTime() == position;
+    }
+
+    private static String bookmarks() throws Exception {
+        JSONArray all = new JSONObject(Host.serverState("bookmarks")).optJSONArray("bookmarks");
+        return all == null ? "[]" : all.toString();
     }
 
     @Test
-    public void radioItemPlaysWithNotificationAndSavesBookmark() throws Exception {
-        PreferenceManager.getInstance(app).putString("mid", MID);
-        RadioPlayInfo info = requestPlayInfo();
-        assertFalse(info.mediaPath.isEmpty());
+    public void listItemPlaysAndRadioActivityControlsIt() throws Exception {
+        Session.signIn("tester01");
+        MainActivity main = Host.start(MainActivity.class, new Intent());
+        assertTrue(Host.runUntil(() -> ((RecyclerView) main.findViewById(R.id.product_list)).getAdapter().getItemCount() > 0, 10000));
+        Session.tab(main, 1);
+        assertTrue(Host.runUntil(() -> main.findViewById(R.id.tab_bar_menu_list) != null
+                && ((RecyclerView) main.findViewById(R.id.tab_bar_menu_list)).getChildCount() > 0, 10000));
+        openTab(main, "라디오");
+        RecyclerView radios = main.findViewById(R.id.view_qna_radio_list);
+        assertTrue(Host.runUntil(() -> radios != null && radios.getAdapter().getItemCount() == 3, 10000));
 
-        MediaPlayerService service = Robolectric.setupService(MediaPlayerService.class);
-        RadioPlayerManager manager = RadioPlayerManager.getInstance();
-        manager.setTargetClass(RadioActivity.class);
-        // the service's listener (notification) runs first; then the test pauses once the media plays, before it ends
-        RadioPlayerManager.OnRadioPlaybackServiceListener serviceListener = manager.playbackServiceListener;
-        String[] second = new String[1];
-        manager.setOnPlaybackServiceListener(state -> {
-            serviceListener.onUpdateState(state);
-            if (state.getState() == PlaybackStateCompat.STATE_PLAYING && manager.isPlaying() && second[0] == null) {
-                // pausing uploads the bookmark (membership/proc_radio_bookmark)
-                second[0] = String.valueOf(manager.getCurrentTime() / 1000);
-                manager.pause();
+        // the list item asks get_radio_play_info and plays; the mini player shows it
+        radios.findContainingItemView(Session.row(radios, "출근길 영어 1회")).performClick();
+        assertTrue("the item does not play", Host.runUntil(manager::isPlaying, 10000));
+        View mini = main.findViewById(R.id.radio_bottom_player);
+        assertEquals("출근길 영어 1회", ((TextView) mini.findViewById(R.id.radio_player_title)).getText().toString());
+
+        // the mini player opens RadioActivity, which connects to the media service
+        Session.touch(mini);
+        RadioActivity radio = (RadioActivity) Host.follow();
+        Host.run(500);
+        assertEquals("출근길 영어 1회", ((TextView) radio.findViewById(R.id.radio_title)).getText().toString());
+        Host.run(1000);
+
+        // pause: the position goes to the server as the bookmark (proc_radio_bookmark)
+        String before = bookmarks();
+        radio.findViewById(R.id.radio_btn_play).performClick();
+        assertTrue(Host.runUntil(() -> !manager.isPlaying(), 5000));
+        long paused = manager.getCurrentTime();
+        assertTrue(Host.runUntil(() -> {
+            try {
+                return !bookmarks().equals(before);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-        });
-        manager.setPlaybackRate(1.2f);
-        assertEquals(1.2f, manager.getPlaybackRate(), 0.001f);
-        assertTrue(manager.initPlayInfo(app, info));
-        assertEquals(SelneTorBroadcast.RADIO_INIT_INFO, lastRadioAction());
+        }, 5000));
+        JSONArray kept = new JSONArray(bookmarks());
+        JSONObject bookmark = kept.getJSONObject(kept.length() - 1);
+        assertEquals("tester01", bookmark.getString("mid"));
+        assertEquals("1", bookmark.getString("index"));
+        assertTrue(bookmark + " at " + paused, Math.abs(bookmark.getLong("currentTime") - paused / 1000) <= 1);
 
-        for (int i = 0; i < 500 && second[0] == null; i++) {
-            step();
-        }
-        assertNotNull(second[0]);
-        Notification playing = shadowOf(service).getLastForegroundNotification();
-        assertEquals(info.title, playing.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals(SelneTorBroadcast.RADIO_ONPAUSE, lastRadioAction());
+        // +15 s and -15 s move the position
+        long position = manager.getCurrentTime();
+        radio.findViewById(R.id.radio_btn_forward).performClick();
+        assertTrue(Host.runUntil(() -> at(position + 15000), 5000));
+        radio.findViewById(R.id.radio_btn_backward).performClick();
+        assertTrue(Host.runUntil(() -> at(position), 5000));
 
-        // the server hands the bookmark back as last_play_sec
-        RadioPlayInfo resumed = requestPlayInfo();
-        for (int i = 0; i < 20 && !second[0].equals(resumed.startTime); i++) {
-            resumed = requestPlayInfo();
-        }
-        assertEquals(second[0], resumed.startTime);
-        manager.seekTo(0L);
-        assertEquals(SelneTorBroadcast.RADIO_UPDATE_INFO, lastRadioAction());
+        // the seek bar seeks to where it is let go
+        SeekBar bar = radio.findViewById(R.id.radio_progressbar);
+        drag(bar, 0.5f);
+        long target = manager.getTotalTime() * bar.getProgress() / bar.getMax();
+        assertTrue(target > 60000);
+        assertTrue(manager.getCurrentTime() + " != " + target, Host.runUntil(() -> at(target), 5000));
 
-        manager.releasePlayer();
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNull(shadowOf(notifications).getNotification(6049));
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        // play goes on from there
+        radio.findViewById(R.id.radio_btn_play).performClick();
+        assertTrue(Host.runUntil(() -> manager.isPlaying() && manager.getCurrentTime() > target, 5000));
+
+        // the rate steps
+        TextView rate = radio.findViewById(R.id.radio_playback_rate);
+        assertEquals("1.0×", rate.getText().toString());
+        rate.performClick();
+        assertEquals("1.25×", rate.getText().toString());
+        assertEquals(1.25f, manager.getPlaybackRate(), 0.001f);
     }
 }
