@@ -90,7 +90,7 @@ public class PlayerActivityTest {
         // licence token → WelmelixManager DRM session → media source prepared and playing
         assertTrue("player ready", waitFor(() -> player() != null && player().isPlaying(), 20000));
         assertTrue(player().getPlayWhenReady());
-        assertTrue("concurrent-play check", waitFor(() -> state("security_checks") > checks, 10000));
+        assertTrue("concurrent-play check", waitFor(() -> state("security_checks") > checks, 40000)); // tick 30 of its 1 s scheduler
 
         activity.findViewById(R.id.player_btn_play).performClick();
         idle(300);
