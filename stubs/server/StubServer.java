@@ -657,7 +657,7 @@ public class StubServer {
         return bb.array();
     }
 
-    // DASH, Widevine-protected: one audio representation (16-bit PCM 'sowt' in fMP4, 2 s segments of silence).
+    // DASH, Widevine-protected: one audio representation (FLAC in fMP4, 8 kHz 16-bit mono, clear samples, 2 s segments of silence).
     static String mpd(String cid, int len) {
         byte[] kid = Arrays.copyOf(cid.concat("0123456789abcdef").getBytes(UTF_8), 16), c = cid.getBytes(UTF_8);
         byte[] data = concat(new byte[]{0x12, 16}, kid, new byte[]{0x22, (byte) c.length}, c);
@@ -668,13 +668,14 @@ public class StubServer {
                 + "<ContentProtection schemeIdUri='urn:mpeg:dash:mp4protection:2011' value='cenc' cenc:default_KID='" + hex(kid).toLowerCase().replaceFirst(uuid, dash) + "'/>"
                 + "<ContentProtection schemeIdUri='urn:uuid:" + WV.replaceFirst(uuid, dash) + "'><cenc:pssh>"
                 + Base64.getEncoder().encodeToString(box("pssh", new byte[4], unhex(WV), i32(data.length), data)) + "</cenc:pssh></ContentProtection>"
-                + "<Representation id='audio' bandwidth='128000' audioSamplingRate='8000'><SegmentTemplate timescale='8000' duration='16000'"
+                + "<Representation id='audio' codecs='flac' bandwidth='16000' audioSamplingRate='8000'><SegmentTemplate timescale='8000' duration='16000'"
                 + " startNumber='1' initialization='init.mp4' media='seg$Number$.m4s'/></Representation></AdaptationSet></Period></MPD>";
     }
 
     static byte[] initSegment() {
         byte[] z = new byte[4], matrix = i32(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
-        byte[] stbl = box("stbl", box("stsd", z, i32(1), box("sowt", new byte[6], i16(1), new byte[8], i16(1), i16(16), i32(0, 8000L << 16))),
+        byte[] stbl = box("stbl", box("stsd", z, i32(1), box("fLaC", new byte[6], i16(1), new byte[8], i16(1), i16(16), i32(0, 8000L << 16),
+                box("dfLa", z, i32(0x80000022L), i16(800), i16(800), new byte[6], i32(8000 << 12 | 15 << 4, 0), new byte[16]))),
                 box("stts", z, i32(0)), box("stsc", z, i32(0)), box("stsz", z, i32(2, 0)), box("stco", z, i32(0)));
         byte[] minf = box("minf", box("smhd", z, i32(0)), box("dinf", box("dref", z, i32(1), box("url ", i32(1)))), stbl);
         byte[] mdia = box("mdia", box("mdhd", z, i32(0, 0, 8000, 0), i16(0x55c4), i16(0)), box("hdlr", z, i32(0), "soun".getBytes(), new byte[13]), minf);
@@ -683,12 +684,33 @@ public class StubServer {
         return concat(box("ftyp", "iso6".getBytes(), z, "iso6dash".getBytes()), box("moov", mvhd, trak, box("mvex", box("trex", z, i32(1, 1, 0, 0, 0)))));
     }
 
-    static byte[] mediaSegment(int n) {  // 20 samples of 800 frames (0.1 s, 1600 bytes) each
+    static byte[] mediaSegment(int n) {  // 20 samples, each one FLAC frame of 800 frames (0.1 s)
         ByteBuffer t = ByteBuffer.allocate(160);
-        while (t.hasRemaining()) t.putInt(800).putInt(1600);
+        ByteArrayOutputStream mdat = new ByteArrayOutputStream();
+        for (int k = 0; k < 20; k++) {
+            byte[] f = flacFrame((n - 1) * 20 + k);
+            t.putInt(800).putInt(f.length);
+            mdat.writeBytes(f);
+        }
         byte[] traf = box("traf", box("tfhd", new byte[]{0, 2, 0, 0}, i32(1)), box("tfdt", new byte[]{1, 0, 0, 0}, i32(0, (n - 1) * 16000L)),
                 box("trun", new byte[]{0, 0, 3, 1}, i32(20, 8 + 16 + 8 + 16 + 20 + 20 + 160 + 8), t.array()));
-        return concat(box("moof", box("mfhd", new byte[4], i32(n)), traf), box("mdat", new byte[32000]));
+        return concat(box("moof", box("mfhd", new byte[4], i32(n)), traf), box("mdat", mdat.toByteArray()));
+    }
+
+    // Fixed 800-frame block, 8 kHz, mono, 16 bit, UTF-8 coded frame number, CRC-8; a CONSTANT subframe of 0; CRC-16.
+    static byte[] flacFrame(int number) {
+        byte[] head = concat(new byte[]{(byte) 0xFF, (byte) 0xF8, 0x74, 0x08}, new String(new int[]{number}, 0, 1).getBytes(UTF_8), i16(799));
+        byte[] frame = concat(head, new byte[]{(byte) crc(head, 8, 0x07), 0, 0, 0});
+        return concat(frame, i16(crc(frame, 16, 0x8005)));
+    }
+
+    static int crc(byte[] data, int bits, int poly) {
+        int c = 0;
+        for (byte x : data) {
+            c ^= (x & 0xFF) << (bits - 8);
+            for (int k = 0; k < 8; k++) c = ((c >> (bits - 1) & 1) != 0 ? c << 1 ^ poly : c << 1) & ((1 << bits) - 1);
+        }
+        return c;
     }
 
     static byte[] box(String type, byte[]... parts) {

@@ -33,6 +33,7 @@ public final class Host {
 
     public static Application app() {
         host.AndroidKeyStoreProvider.install();
+        standin.media.FlacDecoder.install();
         Application app = RuntimeEnvironment.getApplication();
         // each test is a new process on the phone: singletons made for an earlier test's application go
         forget(com.selnetor.framework.util.CryptoManager.class);

@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.selnetor.android.app.R;
+import com.selnetor.framework.network.HttpResponseData;
+import com.selnetor.framework.network.WebClient;
 import com.selnetor.framework.player.activity.PlayerActivity;
 import com.selnetor.framework.player.activity.WebPlayerActivity;
 import com.selnetor.framework.player.enums.MovieType;
@@ -34,6 +36,8 @@ import com.selnetor.framework.player.playitems.PlayerItem;
 import com.selnetor.framework.player.playitems.PlayerItemQueue;
 import com.selnetor.framework.player.struct.PlayerSettingInfo;
 import com.selnetor.framework.util.PreferenceManager;
+import com.selnetor.structures.ProductDetailInfo;
+import com.selnetor.util.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,13 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -61,9 +62,10 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    // Seed member of the stand-in server, and the item URLs it hands out with episodes.
+    // Seed member of the stand-in server and the order of its lecture 101 (stubs/server/seed.json).
     private static final String MID = "tester01";
-    private static final String SERVER = "https://www.lessonbox.example/app";
+    private static final String ORDER_IDX = "9001";
+    private static final String SERVER = "https://www.learnhub.example/app";
 
     private Context context;
 
@@ -81,7 +83,8 @@ public class PlayerActivityTest {
     public void playsLicensedItemAndControlsPlayback() throws Exception {
         int checks = state("security_checks");
         int logs = state("play_logs");
-        queue(Uri.fromFile(silentWav(600)).toString());
+        int licences = state("licence_requests");
+        queue(episode("L101E1"));
         Intent intent = new Intent(context, PlayerActivity.class).putExtra("player_setting", new PlayerSettingInfo.Builder()
                 .setOutroAnimColor(Color.WHITE).setOutroText("다음강의").setOutroTextColor(Color.DKGRAY).build());
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
@@ -90,6 +93,11 @@ public class PlayerActivityTest {
         // licence token → WelmelixManager DRM session → media source prepared and playing
         assertTrue("player ready", waitFor(() -> player() != null && player().isPlaying(), 20000));
         assertTrue(player().getPlayWhenReady());
+        // the DRM session's key request reached the licence URL, and the audio renderer decodes the stream
+        assertTrue("licence request", state("licence_requests") > licences);
+        assertEquals("audio/flac", player().getAudioFormat().sampleMimeType);
+        long playing = player().getCurrentPosition();
+        assertTrue("position advances", waitFor(() -> player().getCurrentPosition() > playing + 1000, 5000));
         assertTrue("concurrent-play check", waitFor(() -> state("security_checks") > checks, 40000)); // tick 30 of its 1 s scheduler
 
         activity.findViewById(R.id.player_btn_play).performClick();
@@ -124,11 +132,31 @@ public class PlayerActivityTest {
         assertTrue("play log sent", waitFor(() -> state("play_logs") > logs, 10000));
     }
 
-    private void queue(String contentUrl) {
-        PlayerItemQueue.getInstance().addItem(new PlayerItem().setUserId(MID).setCid("lec101_01").setTitle("1강")
-                .setExtraData("L101E1").setMovieType(MovieType.STREAM).setContentUrl(contentUrl)
-                .setThumbType(ThumbnailType.WEB).setThumbnailUrl(SERVER + "/thumb/c1_%d.jpg")
-                .setSecuriyUrl(SERVER + "/play/check").setBookmarkUrl(SERVER + "/play/log"));
+    // The episode as the server hands it out with its lecture's details (member/get_detail_lecture_info, read by the app's parser).
+    private ProductDetailInfo episode(String movieData) {
+        ContentValues values = new ContentValues();
+        values.put("mid", MID);
+        values.put("app_token", PreferenceManager.getInstance(context).getString("app_token"));
+        values.put("order_idx", ORDER_IDX);
+        values.put("platform", "and");
+        HttpResponseData[] reply = new HttpResponseData[1];
+        new WebClient(context, SERVER + "/member/get_detail_lecture_info", values, null, true, data -> reply[0] = data).execute();
+        assertTrue("lecture details", waitFor(() -> reply[0] != null, 10000));
+        for (ProductDetailInfo info : (List<ProductDetailInfo>) new JsonParser().parseResult(reply[0].body).get("detail_lecture_info")) {
+            if (movieData.equals(info.category)) {
+                return info;
+            }
+        }
+        throw new AssertionError("no episode " + movieData);
+    }
+
+    // As ProductDetailLayer.onClickPlay queues an episode.
+    private void queue(ProductDetailInfo info) {
+        PlayerItemQueue.getInstance().addItem(new PlayerItem().setUserId(MID).setCid(info.genre)
+                .setTitle(context.getString(R.string.title_player_movie, info.rank, info.runtime))
+                .setExtraData(info.category).setMovieType(MovieType.STREAM).setContentUrl(info.thumbnailUrl)
+                .setThumbType(ThumbnailType.WEB).setThumbnailUrl(info.posterUrl).setBookmarkUrl(info.shareUrl)
+                .setSecuriyUrl(info.detailUrl).setPoisition(Long.parseLong(info.rating) * 1000));
     }
 
     private SimpleExoPlayer player() {
@@ -169,20 +197,5 @@ public class PlayerActivityTest {
         } catch (Exception e) {
             return -1;
         }
-    }
-
-    // Seconds of 8 kHz 16-bit mono silence as a WAV file, a progressive source ExoPlayer plays without a codec.
-    private File silentWav(int seconds) throws Exception {
-        int dataSize = seconds * 8000 * 2;
-        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
-        header.put("RIFF".getBytes()).putInt(36 + dataSize).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(dataSize);
-        File file = new File(context.getCacheDir(), "lecture_c1.wav");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(header.array());
-            out.write(new byte[dataSize]);
-        }
-        return file;
     }
 }
