@@ -33,6 +33,7 @@ public final class Host {
 
     public static Application app() {
         host.AndroidKeyStoreProvider.install();
+        standin.media.FlacDecoder.install();
         // a bindService to one of the app's own services (MediaPlayerService, which the radio's MediaBrowserCompat
         // connects to) creates it and hands over its onBind binder, as the phone does
         System.setProperty("robolectric.bindRealServices", "true");
