@@ -361,7 +361,7 @@ public class StubServer {
         return ok("").with("token", tok, "license_url", BOX + "/app/drm/license");
     }
 
-    // Widevine licence server stand-in: keeps every key request and always refuses it.
+    // Widevine licence server stand-in: keeps every key request; grants a licence for a key request with a token it issued.
     static Object drmLicense(Req r) throws IOException {
         String[] t = drmTokens.getOrDefault(String.valueOf(r.h.getFirst("welmelix-customdata-v2")), new String[]{"", ""});
         Properties q = new Properties();
