@@ -127,6 +127,19 @@ public final class Session {
         throw new AssertionError("no tab " + index);
     }
 
+    /** The membership tab menu's entry of that name, touched. */
+    public static void openTab(Activity main, String name) {
+        RecyclerView menu = main.findViewById(com.selnetor.android.app.R.id.tab_bar_menu_list);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).contains(name)) {
+                menu.getChildAt(i).performClick();
+                Host.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + name);
+    }
+
     /** A finger dragged upward over the list and let go, again until the list's end shows: scrolls that end at rest. */
     public static void swipeUp(View list) {
         for (int swipe = 0; swipe < 30; swipe++) {

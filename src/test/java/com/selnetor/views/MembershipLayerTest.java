@@ -44,18 +44,6 @@ public class MembershipLayerTest {
         return main.findViewById(R.id.view_qna_movie_list);
     }
 
-    private static void openTab(MainActivity main, String name) {
-        RecyclerView menu = main.findViewById(R.id.tab_bar_menu_list);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (Session.texts(menu.getChildAt(i)).contains(name)) {
-                menu.getChildAt(i).performClick();
-                Host.run(100);
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + name);
-    }
-
     private static Intent started() {
         assertTrue(Host.runUntil(() -> shadowOf(Host.app()).peekNextStartedActivity() != null, 10000));
         return shadowOf(Host.app()).getNextStartedActivity();
@@ -93,7 +81,7 @@ public class MembershipLayerTest {
     @Test
     public void radioTabListsEpisodes() throws Exception {
         MainActivity main = membership();
-        openTab(main, "라디오");
+        Session.openTab(main, "라디오");
         RecyclerView radios = main.findViewById(R.id.view_qna_radio_list);
         assertTrue(Host.runUntil(() -> radios != null && radios.getAdapter().getItemCount() == 3, 10000));
         Session.row(radios, "출근길 영어 1회");
@@ -107,7 +95,7 @@ public class MembershipLayerTest {
     @Test
     public void webTabPageAndSchemeLinkPlay() throws Exception {
         MainActivity main = membership();
-        openTab(main, "챌린지");
+        Session.openTab(main, "챌린지");
         assertTrue(Host.runUntil(() -> !Session.all(main.findViewById(R.id.membership_contents_layer), WebView.class).isEmpty(), 10000));
         WebView web = Session.first(main.findViewById(R.id.membership_contents_layer), WebView.class);
         WebEngine page = WebEngine.of(web);

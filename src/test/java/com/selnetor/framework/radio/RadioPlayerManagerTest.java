@@ -42,18 +42,6 @@ public class RadioPlayerManagerTest {
         RadioPlayerManager.destroy();
     }
 
-    private static void openTab(MainActivity main, String name) {
-        RecyclerView menu = main.findViewById(R.id.tab_bar_menu_list);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (Session.texts(menu.getChildAt(i)).contains(name)) {
-                menu.getChildAt(i).performClick();
-                Host.run(100);
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + name);
-    }
-
     /** A finger put down on the bar and lifted at the given part of its width. */
     private static void drag(SeekBar bar, float part) {
         long now = SystemClock.uptimeMillis();
@@ -79,7 +67,7 @@ public class RadioPlayerManagerTest {
         Session.tab(main, 1);
         assertTrue(Host.runUntil(() -> main.findViewById(R.id.tab_bar_menu_list) != null
                 && ((RecyclerView) main.findViewById(R.id.tab_bar_menu_list)).getChildCount() > 0, 10000));
-        openTab(main, "라디오");
+        Session.openTab(main, "라디오");
         RecyclerView radios = main.findViewById(R.id.view_qna_radio_list);
         assertTrue(Host.runUntil(() -> radios != null && radios.getAdapter().getItemCount() == 3, 10000));
 
