@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.selnetor.Session;
 import com.selnetor.WebEngine;
 import com.selnetor.android.app.R;
 import com.selnetor.framework.player.activity.PlayerActivity;
+import com.selnetor.framework.player.activity.WebPlayerActivity;
 import com.selnetor.framework.player.playitems.PlayerItemQueue;
 import com.selnetor.framework.util.CommonUtil;
 import com.selnetor.framework.util.PreferenceManager;
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
 
-/** Jobs 4, 5, 8, 12, 13, 14, 15 and 19: the main screen's tabs against the stand-in server, as tester01 (or tester02). */
+/** Jobs 4, 5, 7, 8, 12, 13, 14, 15 and 19: the main screen's tabs against the stand-in server, as tester01 (or tester02). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebEngine.class)
 public class MainActivityTest {
@@ -96,8 +98,8 @@ public class MainActivityTest {
     public void lectureListOpensPurchasedProductsAndRefusesOthers() throws Exception {
         MainActivity main = main();
         RecyclerView list = main.findViewById(R.id.product_list);
-        assertEquals(3, list.getAdapter().getItemCount());
-        for (String title : new String[]{"기초 영어 회화", "실전 비즈니스 영어", "멤버십"}) {
+        assertEquals(4, list.getAdapter().getItemCount());
+        for (String title : new String[]{"기초 영어 회화", "실전 비즈니스 영어", "여행 영어 특강", "멤버십"}) {
             Session.row(list, title);
         }
         assertEquals(View.VISIBLE, main.findViewById(R.id.push_badge_icon).getVisibility());
@@ -131,6 +133,26 @@ public class MainActivityTest {
         assertEquals("L101E2", queue.getItem(0).getExtraData());
         assertEquals("lec101_03", queue.getItem(1).getCid());
         assertTrue(Host.runUntil(() -> state("lecture_updates").contains("\"movie_data\":\"L101E2\""), 10000));
+    }
+
+    /** Job 7: an episode of the web-player lecture opens WebPlayerActivity on the episode's page; close empties the queue. */
+    @Test
+    public void webPlayerLectureEpisodeOpensWebPlayer() throws Exception {
+        MainActivity main = main();
+        openProduct(main, "여행 영어 특강");
+        ListView episodes = main.findViewById(R.id.product_detail_list);
+        assertTrue(Host.runUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 2, 10000));
+        Host.run(100);
+        Session.row(episodes, "1강. 공항에서").performClick();
+        Intent intent = started();
+        assertEquals(WebPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        WebPlayerActivity player = Robolectric.buildActivity(WebPlayerActivity.class, intent).setup().get();
+        View close = player.findViewById(R.id.webplayer_btn_close);
+        WebView page = (WebView) ((ViewGroup) close.getParent()).getChildAt(0);
+        assertEquals("https://www.lessonbox.example/app/player/web?cid=lec103_01", shadowOf(page).getLastLoadedUrl());
+        close.performClick();
+        assertTrue(player.isFinishing());
+        assertEquals(0, PlayerItemQueue.getInstance().getCount());
     }
 
     /** Job 8: the lecture's FAQ page and a product's info page, server pages in SelneTorWebView. */

@@ -87,7 +87,7 @@ public class WebPlayerActivityTest {
     }
 
     private void queue(String contentUrl) {
-        PlayerItemQueue.getInstance().addItem(new PlayerItem().setUserId("tester01").setCid("lec101_03").setTitle("3강")
-                .setExtraData("L101E3").setMovieType(MovieType.STREAM).setContentUrl(contentUrl));
+        PlayerItemQueue.getInstance().addItem(new PlayerItem().setUserId("tester01").setCid("lec103_01").setTitle("1강")
+                .setExtraData("L103E1").setMovieType(MovieType.STREAM).setContentUrl(contentUrl));
     }
 }
