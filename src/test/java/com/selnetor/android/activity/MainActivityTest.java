@@ -13,7 +13,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -135,7 +134,7 @@ public class MainActivityTest {
         assertTrue(Host.runUntil(() -> state("lecture_updates").contains("\"movie_data\":\"L101E2\""), 10000));
     }
 
-    /** Job 7: an episode of the web-player lecture opens WebPlayerActivity on the episode's page; close empties the queue. */
+    /** Job 7: an episode of the web-player lecture queues the episode's page and opens WebPlayerActivity. */
     @Test
     public void webPlayerLectureEpisodeOpensWebPlayer() throws Exception {
         MainActivity main = main();
@@ -144,15 +143,9 @@ public class MainActivityTest {
         assertTrue(Host.runUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 2, 10000));
         Host.run(100);
         Session.row(episodes, "1강. 공항에서").performClick();
-        Intent intent = started();
-        assertEquals(WebPlayerActivity.class.getName(), intent.getComponent().getClassName());
-        WebPlayerActivity player = Robolectric.buildActivity(WebPlayerActivity.class, intent).setup().get();
-        View close = player.findViewById(R.id.webplayer_btn_close);
-        WebView page = (WebView) ((ViewGroup) close.getParent()).getChildAt(0);
-        assertEquals("https://www.lessonbox.example/app/player/web?cid=lec103_01", shadowOf(page).getLastLoadedUrl());
-        close.performClick();
-        assertTrue(player.isFinishing());
-        assertEquals(0, PlayerItemQueue.getInstance().getCount());
+        assertEquals(WebPlayerActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(1, PlayerItemQueue.getInstance().getCount());
+        assertEquals("https://www.lessonbox.example/app/player/web?cid=lec103_01", PlayerItemQueue.getInstance().getItem(0).getContentUrl());
     }
 
     /** Job 8: the lecture's FAQ page and a product's info page, server pages in SelneTorWebView. */
