@@ -98,6 +98,12 @@ public class PlayBillingService extends BillingClient {
         }
     }
 
+    // Whether the catalogue sells the sku as that type.
+    private static boolean listed(JSONObject catalogue, String sku, String type) {
+        JSONObject item = catalogue.optJSONObject(sku);
+        return item != null && item.optString("type").equals(type);
+    }
+
     @Override
     public void startConnection(BillingClientStateListener listener) {
         connected = true;
@@ -115,9 +121,8 @@ public class PlayBillingService extends BillingClient {
         JSONObject catalogue = catalogue();
         try {
             for (String sku : params.getSkusList()) {
-                JSONObject item = catalogue.optJSONObject(sku);
-                if (connected && item != null && item.optString("type").equals(params.getSkuType())) {
-                    found.add(new SkuDetails(new JSONObject(item.toString()).put("productId", sku).toString()));
+                if (connected && listed(catalogue, sku, params.getSkuType())) {
+                    found.add(new SkuDetails(new JSONObject(catalogue.getJSONObject(sku).toString()).put("productId", sku).toString()));
                 }
             }
         } catch (JSONException e) {
@@ -153,8 +158,7 @@ public class PlayBillingService extends BillingClient {
         List<Purchase> owned = new ArrayList<>();
         JSONObject catalogue = catalogue();
         for (Purchase purchase : store(app).held.values()) {
-            JSONObject item = catalogue.optJSONObject(purchase.getSkus().get(0));
-            if (connected && item != null && item.optString("type").equals(skuType)) {
+            if (connected && listed(catalogue, purchase.getSkus().get(0), skuType)) {
                 owned.add(purchase);
             }
         }

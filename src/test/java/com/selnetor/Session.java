@@ -130,14 +130,8 @@ public final class Session {
     /** The membership tab menu's entry of that name, touched. */
     public static void openTab(Activity main, String name) {
         RecyclerView menu = main.findViewById(com.selnetor.android.app.R.id.tab_bar_menu_list);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (texts(menu.getChildAt(i)).contains(name)) {
-                menu.getChildAt(i).performClick();
-                Host.run(100);
-                return;
-            }
-        }
-        throw new AssertionError("no tab " + name);
+        menu.findContainingItemView(row(menu, name)).performClick();
+        Host.run(100);
     }
 
     /** A finger dragged upward over the list and let go, again until the list's end shows: scrolls that end at rest. */

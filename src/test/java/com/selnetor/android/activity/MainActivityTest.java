@@ -67,9 +67,14 @@ public class MainActivityTest {
     }
 
     private static ListView openLecture(MainActivity main) {
-        openProduct(main, "기초 영어 회화");
+        return openLecture(main, "기초 영어 회화", 4);
+    }
+
+    // The lecture's detail: its header row and its episodes.
+    private static ListView openLecture(MainActivity main, String title, int rows) {
+        openProduct(main, title);
         ListView episodes = main.findViewById(R.id.product_detail_list);
-        assertTrue(Host.runUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 4, 10000));
+        assertTrue(Host.runUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == rows, 10000));
         Host.run(100);
         return episodes;
     }
@@ -137,11 +142,7 @@ public class MainActivityTest {
     /** Job 7: an episode of the web-player lecture queues the episode's page and opens WebPlayerActivity. */
     @Test
     public void webPlayerLectureEpisodeOpensWebPlayer() throws Exception {
-        MainActivity main = main();
-        openProduct(main, "여행 영어 특강");
-        ListView episodes = main.findViewById(R.id.product_detail_list);
-        assertTrue(Host.runUntil(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 2, 10000));
-        Host.run(100);
+        ListView episodes = openLecture(main(), "여행 영어 특강", 2);
         Session.row(episodes, "1강. 공항에서").performClick();
         assertEquals(WebPlayerActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(1, PlayerItemQueue.getInstance().getCount());
