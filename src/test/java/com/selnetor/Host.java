@@ -31,14 +31,20 @@ import java.util.List;
 public final class Host {
     private Host() {}
 
+    // the application Host last set up: each test is a new process on the phone, set up once
+    private static Application setUp;
+
     public static Application app() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == setUp) {
+            return app;
+        }
         host.AndroidKeyStoreProvider.install();
         standin.media.FlacDecoder.install();
         // a bindService to one of the app's own services (MediaPlayerService, which the radio's MediaBrowserCompat
         // connects to) creates it and hands over its onBind binder, as the phone does
         System.setProperty("robolectric.bindRealServices", "true");
-        Application app = RuntimeEnvironment.getApplication();
-        // each test is a new process on the phone: singletons made for an earlier test's application go
+        // singletons made for an earlier test's application go
         forget(com.selnetor.framework.util.CryptoManager.class);
         renewBilling(app);
         com.selnetor.framework.util.PreferenceManager.getInstance(app);
@@ -48,6 +54,7 @@ public final class Host {
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        setUp = app;
         return app;
     }
 
