@@ -89,7 +89,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
      */
     private boolean lastPage = false;
     /**
-     * Raised when the scroll listener asks for another page and cleared only in refreshList. Every
+     * Raised when the scroll listener asks for another page and cleared in refreshList or when
+     * loadComments cannot send. Every
      * branch of onLoadResponse therefore has to reach refreshList, or scroll loading stays
      * blocked.
      */
@@ -631,8 +632,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private void loadComments(int cur_page) {
         // These guards run before any UI change: no network, no commentData or a set paging flag
         // each return without showing the indicator.
-        if (getConnectNetwork() == 0 || commentData == null)
+        if (getConnectNetwork() == 0 || commentData == null) {
+            loadingMore = false;
+            refreshLayout.setRefreshing(false);
             return;
+        }
 
         if (lastPage)
             return;
@@ -862,8 +866,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRefresh() {
         // A swipe while an indicator-backed request is running starts nothing new.
-        if (indicatorVisible)
+        if (indicatorVisible) {
+            refreshLayout.setRefreshing(false);
             return;
+        }
 
         refreshLayout.setRefreshing(true);
         // Rows and paging are reset before the request, so page 1 is appended to an empty list.
