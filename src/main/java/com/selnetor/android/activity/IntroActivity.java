@@ -394,6 +394,7 @@ public class IntroActivity extends BaseActivity{
     private void onFcmTokenComplete(PreferenceManager pref, Task task) {
         if (!task.isSuccessful()) {
             LOG.d("[FirebaseMessaging] getDeviceToken Failed: " + task.getException());
+            checkUpdate();
             return;
         }
         LOG.d("[FirebaseMessaging] getDeviceToken: " + task.getResult());
