@@ -120,11 +120,11 @@ public class LoginActivity extends BaseActivity {
             if (((Integer) resultMap.get("result_code")).intValue() == 0) {
                 showIndicator(false);
                 String str2 = (!resultMap.containsKey("result_msg") || resultMap.get("result_msg").toString().isEmpty()) ? "알 수 없는 에러" : resultMap.get("result_msg").toString();
-                LOG.d("facebook", "fb error : " + resultMap.get("result_msg").toString().indexOf("access token"));
+                LOG.d("facebook", "fb error : " + str2.indexOf("access token"));
                 showPopup("", str2, getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        resultMap.get("result_msg").toString().indexOf("access token");
+                        str2.indexOf("access token");
                     }
                 });
                 pwInput.setText("");
