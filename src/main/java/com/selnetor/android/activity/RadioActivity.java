@@ -176,7 +176,7 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
         if(seekTo < 0)
             seekTo = 0;
 
-        if(seekTo > last)
+        if(last > 0 && seekTo > last)
             seekTo = last;
 
         if(browserManager.getTransportControls() != null)
@@ -311,7 +311,7 @@ public class RadioActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        if(resultCode == RESULT_OK && requestCode == 333){
+        if(resultCode == RESULT_OK && requestCode == 9){
             // if comment change, must refresh comment play count
             if(data != null)
                 if(data.getStringExtra("comment_count") != null)
