@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 
+import com.selnetor.framework.util.CommonUtil;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -21,7 +23,7 @@ public class ScodeExceptionHandler implements Thread.UncaughtExceptionHandler {
 		th.printStackTrace(printWriter);
 		String error = stringWriter.toString();
 
-		String report = "### Brightleaf Error Report ###\n" + "### Error ###\n" + error + "\n### Information ###\n" + "App Ver: 1.3.1" + "OS Ver: " + Build.VERSION.RELEASE + "SDK: " + Build.VERSION.SDK_INT + "Device: " + Build.DEVICE + "Model: " + Build.MODEL;
+		String report = "### Brightleaf Error Report ###\n" + "### Error ###\n" + error + "\n### Information ###\n" + "App Ver: " + CommonUtil.getAppVersion(activity) + "\nOS Ver: " + Build.VERSION.RELEASE + "\nSDK: " + Build.VERSION.SDK_INT + "\nDevice: " + Build.DEVICE + "\nModel: " + Build.MODEL;
 
 		sendErrorReport(report);
 	}
