@@ -40,7 +40,7 @@ public class SelneTorMessagingService extends FirebaseMessagingService {
       intent.putExtra(key, m.get(key));
     }
 
-    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT <= Build.VERSION_CODES.R ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_IMMUTABLE);
+    PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R ? PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_IMMUTABLE) | PendingIntent.FLAG_UPDATE_CURRENT);
     String channelId = "selnetor_push";
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
       .setSmallIcon(R.drawable.ic_launcher_background)
@@ -68,7 +68,7 @@ public class SelneTorMessagingService extends FirebaseMessagingService {
       LOG.d("push", "onReceive push: " + pm.getBoolean("is_add_noti"));
     }
 
-    final String body = message.getNotification().getBody();
+    final String body = message.getNotification() != null ? message.getNotification().getBody() : null;
     if (!isAppInForeground()) {
       showNotification(body, message.getData());
       return;

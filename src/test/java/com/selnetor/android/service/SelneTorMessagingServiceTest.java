@@ -71,4 +71,16 @@ public class SelneTorMessagingServiceTest {
         assertEquals(IntroActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(pm.getBoolean(MID + "_is_add_noti"));
     }
+
+    /** A push with data alone (no notification part) still reaches Main as the push badge broadcast. */
+    @Test
+    public void dataOnlyPushReachesMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getInstance(app).putString("mid", MID);
+        SelneTorMessagingService service = Robolectric.setupService(SelneTorMessagingService.class);
+
+        service.onMessageReceived(new RemoteMessage.Builder("selnetor@fcm.googleapis.com").addData("link", "notice").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.selnetor.android.app.push_badge", shadowOf(app).getBroadcastIntents().get(0).getAction());
+    }
 }
