@@ -81,7 +81,9 @@ public class FileDownloader extends AsyncTask<String,Integer,String> {
             byte data[] = new byte[1024];
             while ((count = in.read(data)) != -1) {
                 total += count;
-                publishProgress((int) ((float) total / fileSize * 100.0F));
+                if (fileSize > 0) {
+                    publishProgress((int) ((float) total / fileSize * 100.0F));
+                }
                 out.write(data, 0, count);
             }
 
@@ -102,8 +104,11 @@ public class FileDownloader extends AsyncTask<String,Integer,String> {
                 if(in != null) in.close();
                 if(out != null) out.close();
                 if(conn != null) {
-                    conn.getInputStream().close();
-                    conn.disconnect();
+                    try {
+                        conn.getInputStream().close();
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -116,7 +121,7 @@ public class FileDownloader extends AsyncTask<String,Integer,String> {
     protected void onPostExecute(String filename) {
         super.onPostExecute(filename);
         LOG.d("st_download - complete download : " + filename + " / " + getStatus());
-        if(filename.contains("error")) {
+        if(filename.startsWith("error : ")) {
             listener.onComplete(0, filename);
         }
         else {
