@@ -74,8 +74,17 @@ public class HttpUrlRequest {
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(1000);
 
-            connection.setDoOutput(true);
+            connection.setDoOutput(requestMethod);
             connection.setDoInput(true);
+
+            if (headers != null) {
+                for (Map.Entry<String, Object> entry : headers.valueSet()) {
+                    String key = entry.getKey();
+                    String value = entry.getValue().toString();
+                    connection.setRequestProperty(key, value);
+                }
+                LOG.d("webclient headers: " + headers.toString());
+            }
 
             if (requestMethod) {
                 connection.setRequestProperty("Accept", "application/json");
@@ -174,7 +183,7 @@ public class HttpUrlRequest {
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
 
-            connection.setDoOutput(true);
+            connection.setDoOutput(requestMethod);
             connection.setDoInput(true);
 
 
@@ -236,7 +245,7 @@ public class HttpUrlRequest {
     }
 
     public HttpResponseData requestGet(Context context, String serviceUrl, ContentValues ctParam, ContentValues headers, boolean encrypt) {
-        if(!serviceUrl.contains("https")) {
+        if(!serviceUrl.startsWith("https://")) {
             LOG.d("http", "warning http connection");
             return this.httpConnection(context, serviceUrl, ctParam, headers, false, encrypt);
         }
