@@ -200,7 +200,7 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
             // lets that method resume only if playback was running.
             touchEnabled = false; //재생속도 설정창에서 터치가 이루어지지 않도록
 
-            pause(playerManager.isPlaying());
+            pause(playerManager.getPlayer() != null && playerManager.getPlayer().getPlayWhenReady());
 
             // The callback is installed each time the panel opens and removed when it closes, so a
             // stale selection cannot fire later.
@@ -417,8 +417,8 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
      * reading and is also stored in hdmiConnected, the field the broadcast receiver writes.
      */
     private boolean readHdmiConnectState() {
+        InputStream           is     = null;
 		try {
-            InputStream           is     = null;
             File                  file   = new File("/sys/class/display/display0.hdmi/connect");
             if (file.exists() == false) {
             	return false;
@@ -432,18 +432,25 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
 		        if (len == -1) {
                     break;
                 } 
-		        int value = Integer.parseInt(new String(b, 0, len));
+		        int value = Integer.parseInt(new String(b, 0, len).trim());
 		        hdmiConnected = (value > 0);
 		        if (hdmiConnected) {
 		            break;
 		        }    
 		    }
-		    is.close();
 		    return hdmiConnected;
 		}catch(IOException e){
             e.printStackTrace();
             return false;
-		}  
+		} finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+		}
     }
     
     /**
@@ -461,7 +468,11 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
             	return false;
             }
             Scanner scan = new Scanner(file);
-            isConnected = (scan.nextInt() > 0);
+            try {
+                isConnected = (scan.nextInt() > 0);
+            } finally {
+                scan.close();
+            }
 		} catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -473,7 +484,7 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
 
 	/**
 	 * Does nothing while a timer already exists, so repeated onResume calls cannot stack timers.
-	 * It resets the tick counters and the unsent play time, then fires a tick at once and every
+	 * It resets the tick counters, keeping the unsent play time, then fires a tick at once and every
 	 * 1000 ms. The timer thread only posts to the handler, which must already exist, as onCreate
 	 * ensures.
 	 */
@@ -486,7 +497,6 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
         schedulerPaused = false;
         elapsedSeconds  = 0;
         playlogCounter = 0;
-        playTimeSeconds = 0f;
 
 		scheduler = new Timer();
 		scheduler.schedule(new TimerTask() {
@@ -1072,6 +1082,7 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
 			if (controller.getVisible() == false) {
 				touchMode = 0;
 				touchHandled = false;
+				return;
 			}
 		}
 	    controller.invalidateRunnable();
@@ -1174,12 +1185,11 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        if (playerManager == null) {
-            playerManager = PlayerManager.getInstance(this);
-        }
         // The saved resume flag is used once and then cleared; the scheduler restarts, or stays as
         // it is if a timer already exists.
-        playerManager.onResume(this.resumeAfterPause);
+        if (playerManager != null) {
+            playerManager.onResume(this.resumeAfterPause);
+        }
         this.resumeAfterPause  = false;
         
         if (framePreview != null)
@@ -1608,12 +1618,11 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
     }
 
     /**
-     * The ratio is built from the display's horizontal and vertical dpi rounded to integers, not
-     * from its pixel size.
+     * The ratio is built from the display's width and height in pixels.
      */
     public Rational getPipRatio() {
     	DisplayMetrics dm     = getResources().getDisplayMetrics();
-    	Rational   ratio  = new Rational(Math.round(dm.xdpi), Math.round(dm.ydpi));
+    	Rational   ratio  = new Rational(dm.widthPixels, dm.heightPixels);
     	return ratio;
     }
 
