@@ -470,6 +470,7 @@ public class PlayerController extends ConstraintLayout implements View.OnClickLi
 
     public void setVisibleController(boolean visible, boolean autoHide,
                                     int[] excludedIds) {
+        this.hidden = this.hidden && !visible;
         resetViews();
         this.hidden = (!visible);
         if (visible) {
