@@ -277,7 +277,7 @@ public class PlayerManager implements Player.EventListener {
             return;
         }
 
-        if (isPlaying() == true) {
+        if (this.player.getPlayWhenReady()) {
             this.player.setPlayWhenReady(false);
         }
     }
@@ -396,7 +396,7 @@ public class PlayerManager implements Player.EventListener {
                     return;
                 }
 
-                if (isPlaying()) {
+                if (player != null && player.getPlayWhenReady()) {
                     pause();
 
                     if (eventListener != null) {
@@ -463,7 +463,7 @@ public class PlayerManager implements Player.EventListener {
         position -= 10 * 1000;
 
         if (position < 0) {
-            seekTo(0, true);
+            seekTo(0, isFromSeekBar);
         } else {
             seekTo(position, isFromSeekBar);
         }
@@ -599,6 +599,13 @@ public class PlayerManager implements Player.EventListener {
         }
 
         LOG.d("set audio focus result: " + result);
+        if (result == AudioManager.AUDIOFOCUS_REQUEST_DELAYED) {
+            this.playWhenReady = false;
+            if (this.player != null) {
+                this.player.setPlayWhenReady(false);
+            }
+            return true;
+        }
         return (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
     }
 
