@@ -28,6 +28,9 @@ public class PlayerMediaSourceBuilder {
 
     private MediaType determineMediaType(Uri uri) {
         String fname = uri.getLastPathSegment();
+        if (fname == null) {
+            fname = "";
+        }
         String extension = fname.substring(fname.lastIndexOf(".") + 1);
         LOG.d("uri : " + uri.toString());
         if (uri.getScheme() == null)
