@@ -27,6 +27,11 @@ public class PlayerItemQueue {
         return false;
     }
 
+    private void reindex() {
+        for (int i = 0; i < this.items.size(); i++)
+            this.items.get(i).setIndex(i);
+    }
+
     public static PlayerItemQueue getInstance() {
         if (instance == null) {
             synchronized (PlayerItemQueue.class) {
@@ -71,22 +76,24 @@ public class PlayerItemQueue {
         if (this.items == null)
             return null;
 
-        if (index < getCount())
+        if (index >= 0 && index < getCount())
             return this.items.get(index);
 
         return null;
     }
 
     public void removeItem(PlayerItem item) {
-        if (this.items != null)
-            this.items.remove(item);
+        if (this.items != null && this.items.remove(item))
+            reindex();
 
     }
 
     public void removeItem(int index) {
         if (this.items == null)
             return;
-        if (getCount() > index)
+        if (getCount() > index) {
             this.items.remove(index);
+            reindex();
+        }
     }
 }
