@@ -181,6 +181,7 @@ public class PlayerFramePreview extends ConstraintLayout {
         String scheme = uri.getScheme();
         if (scheme == null) {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/selnetor";
+            this.ndk = NDK.getInstance();
             this.ndk.openFile(String
                     .format("%s/%s", path, uri.getLastPathSegment()));
         }
