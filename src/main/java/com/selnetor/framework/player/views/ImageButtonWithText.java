@@ -25,6 +25,7 @@ public class ImageButtonWithText extends ConstraintLayout implements View.OnTouc
     private TextView textView = null;
     private boolean highlighted = false;
     private boolean touchEnabled = true;
+    private Integer textColor = null;
 
     private enum ButtonStatus {
         normal, highlited, disabled
@@ -69,7 +70,7 @@ public class ImageButtonWithText extends ConstraintLayout implements View.OnTouc
     }
 
     private boolean isTouchInside(float x, float y) {
-        return (x > 0 && x < getWidth() + getX()) && (y > 0 && y < getY() + getHeight());
+        return (x > 0 && x < getWidth()) && (y > 0 && y < getHeight());
     }
 
     private void setHighlighted(boolean highlighted) {
@@ -118,6 +119,7 @@ public class ImageButtonWithText extends ConstraintLayout implements View.OnTouc
 
     public void setEnable(Boolean enable) {
         setEnabled(enable);
+        touchEnabled = enable;
         setHighlighted(enable ? ButtonStatus.normal : ButtonStatus.disabled);
     }
 
@@ -131,6 +133,7 @@ public class ImageButtonWithText extends ConstraintLayout implements View.OnTouc
     }
 
     public void setTextColor(int color) {
+        textColor = color;
         textView.setTextColor(color);
     }
 
@@ -151,6 +154,7 @@ public class ImageButtonWithText extends ConstraintLayout implements View.OnTouc
     }
 
     private void setHighlighted(ButtonStatus status) {
+        imageView.getDrawable().mutate();
         switch (status) {
             case highlited:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -168,7 +172,7 @@ public class ImageButtonWithText extends ConstraintLayout implements View.OnTouc
                             .setTint(getResources().getColor(R.color.colorButtonDisableTint));
                 } else {
                     imageView.getDrawable()
-                            .setColorFilter(getResources().getColor(R.color.colorButtonTint), PorterDuff.Mode.SRC_IN);
+                            .setColorFilter(getResources().getColor(R.color.colorButtonDisableTint), PorterDuff.Mode.SRC_IN);
                 }
                 textView.setTextColor(getResources()
                         .getColor(R.color.colorButtonDisableTint));
@@ -182,7 +186,8 @@ public class ImageButtonWithText extends ConstraintLayout implements View.OnTouc
                     imageView.getDrawable()
                             .clearColorFilter();
                 }
-                textView.setTextColor(getContext().getResources().getColor(R.color.colorTextPrimary));
+                textView.setTextColor(textColor != null ? textColor
+                        : getContext().getResources().getColor(R.color.colorTextPrimary));
                 break;
         }
     }
