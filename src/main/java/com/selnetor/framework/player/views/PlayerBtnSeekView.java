@@ -157,8 +157,8 @@ public class PlayerBtnSeekView extends ConstraintLayout implements View.OnTouchL
         } else if (event.getAction() ==  MotionEvent.ACTION_MOVE) {
             if (event.getX() < 0
                     || event.getY() < 0
-                    || event.getX() > getX() + getWidth()
-                    || event.getY() > getY() + getHeight()) {
+                    || event.getX() > getWidth()
+                    || event.getY() > getHeight()) {
                 pressed = false;
                 resetState();
                 return false;
@@ -200,6 +200,9 @@ public class PlayerBtnSeekView extends ConstraintLayout implements View.OnTouchL
             LOG.d("motion event: " + event.getAction());
             bgView.clearAnimation();
             outerView.clearAnimation();
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                resetState();
+            }
         }
         return true;
     }
