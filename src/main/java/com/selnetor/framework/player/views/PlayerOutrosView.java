@@ -90,7 +90,7 @@ public class PlayerOutrosView extends ConstraintLayout implements View.OnTouchLi
       @Override
       public void onSystemUiVisibilityChange(int visibility) {
         if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
-          int marginDp = getSoftButtonsBarHeight() + 20;
+          int marginDp = Math.round(getSoftButtonsBarHeight() / getResources().getDisplayMetrics().density) + 20;
           setBottomMargin(marginDp);
         }
         else {
