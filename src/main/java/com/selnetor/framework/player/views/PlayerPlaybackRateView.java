@@ -49,6 +49,7 @@ public class PlayerPlaybackRateView extends ConstraintLayout implements View.OnC
 
   public PlayerPlaybackRateView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    initView(context);
   }
 
   /**
