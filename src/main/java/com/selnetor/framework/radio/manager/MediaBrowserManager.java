@@ -26,6 +26,7 @@ public class MediaBrowserManager {
 
   private final List<MediaControllerCompat.Callback> callbacks = new ArrayList<>();
   private MediaBrowserCompat mediaBrowser = null;
+  private Class<? extends MediaBrowserServiceCompat> serviceClass = null;
   @Nullable
   private MediaControllerCompat mediaController = null;
 
@@ -96,6 +97,7 @@ public class MediaBrowserManager {
 
   public MediaBrowserManager(Context context, Class<? extends MediaBrowserServiceCompat> serviceClass) {
     this.context = context;
+    this.serviceClass = serviceClass;
     connectionCallback = new MediaBrowserConnectionCallback();
     controllerCallback = new MediaControllerCallback();
   }
@@ -143,7 +145,7 @@ public class MediaBrowserManager {
 
   public void onConnect() {
     if (mediaBrowser == null) {
-      mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context, MediaPlayerService.class), connectionCallback, null);
+      mediaBrowser = new MediaBrowserCompat(context, new ComponentName(context, serviceClass), connectionCallback, null);
       mediaBrowser.connect();
       LOG.d("radio_player", "mediaBrowserManager onConnect");
     }
@@ -158,7 +160,7 @@ public class MediaBrowserManager {
       mediaController = null;
     }
 
-    if (mediaBrowser != null && mediaBrowser.isConnected()) {
+    if (mediaBrowser != null) {
       mediaBrowser.disconnect();
       mediaBrowser = null;
     }
