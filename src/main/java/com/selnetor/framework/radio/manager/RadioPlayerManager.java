@@ -97,7 +97,8 @@ public class RadioPlayerManager {
         String url = String.format("%s%s", "https://radio.lesson-host.example", url_fragment);
         Uri uri = Uri.parse(url);
 
-        int type = Util.inferContentType(uri.getLastPathSegment());
+        String fname = uri.getLastPathSegment();
+        int type = Util.inferContentType(fname != null ? fname : "");
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context);
 
         MediaSource mediaSource;
@@ -440,25 +441,23 @@ public class RadioPlayerManager {
 
         SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(context.getApplicationContext()).build();
         newPlayer.addListener(playerEventListener);
-        if (this.requestAudioFocus()) {
-            long position = Long.parseLong(playInfo.startTime) * 1000L;
-            savedPosition = position;
+        newPlayer.setMediaSource(mediaSource, true);
+        newPlayer.prepare();
 
+        // prepare() 를 한 후 seekTo 메서드로 시간정보를 설정하고 play 를 시작한다.
+        long position = Long.parseLong(playInfo.startTime) * 1000L;
+        savedPosition = position;
+        if (position > 0) {
+            newPlayer.seekTo(position);
+        }
+
+        if (this.requestAudioFocus()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PlaybackParameters params = new PlaybackParameters(playbackRate);
                 newPlayer.setPlaybackParameters(params);
             }
 
             newPlayer.setPlayWhenReady(true);
-            newPlayer.setMediaSource(mediaSource, true);
-            newPlayer.prepare();
-
-            // prepare() 를 한 후 seekTo 메서드로 시간정보를 설정하고 play 를 시작한다.
-            if (position > 0) {
-                newPlayer.seekTo(position);
-                newPlayer.play();
-            }
-
             startProgressTimer();
         }
 
@@ -474,7 +473,7 @@ public class RadioPlayerManager {
     }
 
     public void pause() {
-        if (player == null || !player.isPlaying()) {
+        if (player == null || !player.getPlayWhenReady() || player.getPlaybackState() == Player.STATE_ENDED) {
             return;
         }
 
@@ -550,7 +549,7 @@ public class RadioPlayerManager {
         long position = currentPosition + delta;
         long duration = player.getDuration();
         position = position < 0 ? 0 : position;
-        position = position > duration ? duration : position;
+        position = (duration != C.TIME_UNSET && position > duration) ? duration : position;
 
         seekTo(position);
         savedPosition = position;
@@ -605,11 +604,11 @@ public class RadioPlayerManager {
         builder.setActions(this.getPlaybackActions());
 
         long currentPosition = 0;
-        if (savedPosition >= 0) {
-            currentPosition = (this.playbackState == PlaybackStateCompat.STATE_PLAYING ? PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN : savedPosition);
-        }
-        else if (player != null){
+        if (player != null) {
             currentPosition = player.getCurrentPosition();
+        }
+        else if (savedPosition >= 0) {
+            currentPosition = (this.playbackState == PlaybackStateCompat.STATE_PLAYING ? PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN : savedPosition);
         }
 
         builder.setState(playbackState, currentPosition, 1f, SystemClock.elapsedRealtime());
