@@ -121,7 +121,6 @@ public class RadioPlayerView extends ConstraintLayout implements View.OnTouchLis
         try {
             if(receiver != null){
                 getContext().unregisterReceiver(receiver);
-                receiver = null;
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -194,10 +193,22 @@ public class RadioPlayerView extends ConstraintLayout implements View.OnTouchLis
             long total = playerManager.getTotalTime();
             if(current < 0)
                 current = 0;
-            if(current > total)
+            if(total > 0 && current > total)
                 current = total;
             if(mediaBrowser.getTransportControls() != null)
                 mediaBrowser.getTransportControls().seekTo(current);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(mediaBrowser == null){
+            mediaBrowser = new MediaBrowserConnection(getContext().getApplicationContext());
+            mediaBrowser.registerCallback(new MediaBrowserListener());
+            mediaBrowser.onConnect();
+            registerReceiver2();
+            refreshPlayerInfo();
         }
     }
 
@@ -229,6 +240,9 @@ public class RadioPlayerView extends ConstraintLayout implements View.OnTouchLis
             if(bottomListener != null && playerManager.getPlayInfo() != null){
                 bottomListener.onClickDetail();
             }
+            pressed = false;
+            updateHighlight();
+        }else if(event.getAction() == MotionEvent.ACTION_CANCEL){
             pressed = false;
             updateHighlight();
         }
