@@ -146,7 +146,7 @@ public class CommonUtil {
             }
         }
         else {
-            File path = Environment.getRootDirectory();
+            File path = Environment.getDataDirectory();
             StatFs stat = new StatFs(path.getAbsolutePath());
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 freeSize = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
@@ -165,7 +165,7 @@ public class CommonUtil {
             }
             else if(responseCode < 500 && responseCode >= 400) {
                 if (responseCode == 499)
-                    err = String.format(mContext.getResources().getString(R.string.error_network_499), errMsg);
+                    err = String.format(mContext.getResources().getString(R.string.error_network_499), responseCode);
                 else
                     err = String.format(mContext.getResources().getString(R.string.error_network_400), responseCode);
             }
@@ -315,9 +315,13 @@ public class CommonUtil {
     }
 
     public static boolean isCleartextTrafficPermitted(String url) {
-        String protocol = url.substring(0,url.indexOf(":"));
+        int protocolEnd = url.indexOf(":");
+        String protocol = protocolEnd >= 0 ? url.substring(0, protocolEnd) : "";
         String hostName = url.replaceFirst(String.format("^(%s://|\\.)", protocol),"");
-        hostName = hostName.substring(0,hostName.indexOf("/"));
+        int pathStart = hostName.indexOf("/");
+        if (pathStart >= 0) {
+            hostName = hostName.substring(0, pathStart);
+        }
 
         return isCleartextTrafficPermitted(hostName, protocol);
     }
@@ -372,16 +376,17 @@ public class CommonUtil {
             sb.append(ch);
             if (len > maxSize) {
                 if (charLen == 1) {
-                    // break before the trailing ASCII run, right after the last wide character
-                    for (int idx = i - 1; idx >= 0; idx--) {
-                        ch = str.charAt(idx);
-                        charLen += ch < 0x0080 ? 1 : 2;
-                        if (ch >= 0x0080) {
-                            int checkedLength = sb.length() - (int) Math.ceil((float) charLen / 2);
-                            sb.insert(checkedLength, "\n");
-                            break;
-                        }
+                    // break before the trailing ASCII run, right after the last wide character;
+                    // a line with no wide character is broken before the current character
+                    int idx = sb.length() - 2;
+                    while (idx >= 0 && sb.charAt(idx) < 0x0080 && sb.charAt(idx) != '\n') {
+                        idx--;
                     }
+                    if (idx < 0 || sb.charAt(idx) == '\n') {
+                        idx = sb.length() - 2;
+                    }
+                    sb.insert(idx + 1, "\n");
+                    charLen = sb.length() - idx - 2;
                 } else {
                     sb.append("\n");
                 }
