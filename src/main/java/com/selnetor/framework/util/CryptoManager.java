@@ -65,7 +65,7 @@ public class CryptoManager {
 
         try {
             String key = "fedcba9876543210"; // fixed 16 bytes IV
-            IvParameterSpec ivSpec = new IvParameterSpec(key.getBytes(StandardCharsets.UTF_8));
+            IvParameterSpec ivSpec = aesType.contains("/ECB/") ? null : new IvParameterSpec(key.getBytes(StandardCharsets.UTF_8));
 
             Cipher cipher = Cipher.getInstance(aesType);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
@@ -86,7 +86,7 @@ public class CryptoManager {
         try {
 
             String key = "fedcba9876543210"; // 16 bytes IV
-            IvParameterSpec ivSpec = new IvParameterSpec(key.getBytes(StandardCharsets.UTF_8));
+            IvParameterSpec ivSpec = aesType.contains("/ECB/") ? null : new IvParameterSpec(key.getBytes(StandardCharsets.UTF_8));
             String ecodeString = base64Ecoding(source.trim());
             Cipher cipher = Cipher.getInstance(aesType);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
