@@ -189,7 +189,7 @@ public class MovieClipAdapter extends RecyclerView.Adapter<MovieClipAdapter.View
         if ((position >= 0) && (position < getItemCount())) {
             items.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeRemoved(position,getItemCount());
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 
@@ -243,6 +243,7 @@ public class MovieClipAdapter extends RecyclerView.Adapter<MovieClipAdapter.View
         }
         
         viewHolder.titleView.setTag(item.totalCount);
+        viewHolder.boldTitleView.setTag(item.totalCount);
         viewHolder.commentCountView.setText(item.comments.totalCount > 0 ? String.format("%2d", Math.min(item.comments.totalCount, 99)) : "");
         viewHolder.commentCountView.setVisibility(item.comments.totalCount > 0 ? View.VISIBLE : View.INVISIBLE);
         viewHolder.commentButton.setTag(item.totalCount);

@@ -111,4 +111,13 @@ public class MembershipLayerTest {
         assertEquals("https://www.lessonbox.example/media/video/clip_1/manifest.mpd", PlayerItemQueue.getInstance().getItem(0).getContentUrl());
         assertEquals(View.GONE, main.findViewById(R.id.membership_indicator).getVisibility());
     }
+
+    /** Job 10: a clip's bold first title line plays it too. */
+    @Test
+    public void boldTitleLinePlaysTheClip() throws Exception {
+        MainActivity main = membership();
+        Session.row(clips(main), "오늘의 표현").performClick();
+        assertEquals(PlayerActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals("clip_1", PlayerItemQueue.getInstance().getItem(0).getCid());
+    }
 }
