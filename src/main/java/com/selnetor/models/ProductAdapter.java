@@ -106,6 +106,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         File bgFile = new File(CommonUtil.getFolderPath(context, "res/main", false), resName.toString());
         if (bgFile.exists()) {
             vh.backgroundImage.setImageDrawable(Drawable.createFromPath(bgFile.getAbsolutePath()));
+        } else {
+            vh.backgroundImage.setImageResource(R.drawable.placeholder_image);
         }
 
         vh.titleView.setText(data.title);
