@@ -72,10 +72,10 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.View
         this.notifyItemRangeChanged(position, getItemCount());
     }
 
-    public void removeChild(ProductDetailInfo data) {
+    public void removeChild(RadioPlayInfo data) {
         if (data != null)
         {
-            if (!items.contains(data))
+            if (items.contains(data))
             {
                 items.remove(data);
                 this.notifyDataSetChanged();
