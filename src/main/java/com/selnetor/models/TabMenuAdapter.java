@@ -145,6 +145,7 @@ public class TabMenuAdapter  extends RecyclerView.Adapter<TabMenuAdapter.ViewHol
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
 
                     if (getSelected(pos)) {
                         // 이미 선택된 item click
@@ -155,7 +156,9 @@ public class TabMenuAdapter  extends RecyclerView.Adapter<TabMenuAdapter.ViewHol
 
                     TabMenuInfo info = tabs.get(pos);
 
-                    itemClickListener.onClickTabMenuItem(pos, info.index);
+                    if (itemClickListener != null) {
+                        itemClickListener.onClickTabMenuItem(pos, info.index);
+                    }
                 }
             });
         }
