@@ -112,7 +112,7 @@ public class CommonUtil {
                 message = String.format(context.getResources().getString(R.string.dialog_error_network_500), statusCode);
             } else if (statusCode >= 400) {
                 if (statusCode == 499)
-                    message = String.format(context.getResources().getString(R.string.dialog_error_network_499), message);
+                    message = String.format(context.getResources().getString(R.string.dialog_error_network_499), statusCode);
                 else {
                     message = String.format(context.getResources().getString(R.string.dialog_error_network_400), statusCode);
                 }
@@ -241,6 +241,11 @@ public class CommonUtil {
                             break;
                         }
                     } while (--j >= 0);
+
+                    if (j < 0) { // 영문이 아닌 문자가 없으면 현재 문자 앞에서 줄을 바꾼다.
+                        stringBuilder.insert(stringBuilder.length() - 1, "\n");
+                        characterWeight = 1;
+                    }
                 } else {
                     stringBuilder.append("\n");
                 }
@@ -256,9 +261,12 @@ public class CommonUtil {
 
     // URL에서 scheme과 host를 분리하여 평문 통신 허용 여부를 확인한다.
     public static boolean isCleartextTrafficPermitted(String url) {
-        String scheme = url.substring(0, url.indexOf(":"));
+        int schemeEnd = url.indexOf(":");
+        String scheme = schemeEnd >= 0 ? url.substring(0, schemeEnd) : "";
         String host = url.replaceFirst(String.format("^(%s://|\\.)", scheme), "");
-        host = host.substring(0, host.indexOf("/"));
+        int hostEnd = host.indexOf("/");
+        if (hostEnd >= 0)
+            host = host.substring(0, hostEnd);
         return isCleartextTrafficPermitted(host, scheme);
     }
 
@@ -297,7 +305,7 @@ public class CommonUtil {
                 e.printStackTrace();
             }
         } else {
-            StatFs stat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+            StatFs stat = new StatFs(context.getFilesDir().getAbsolutePath());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 availblocks = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
             } else {
