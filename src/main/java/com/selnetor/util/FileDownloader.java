@@ -92,8 +92,11 @@ public class FileDownloader extends AsyncTask<String, Void, String> {
                 }
 
                 if(urlConnection != null) {
-                    urlConnection.getInputStream().close();
-                    urlConnection.disconnect();
+                    try {
+                        urlConnection.getInputStream().close();
+                    } finally {
+                        urlConnection.disconnect();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -110,7 +113,7 @@ public class FileDownloader extends AsyncTask<String, Void, String> {
 
         LOG.d("st_download", "complete download : " + str);
 
-        if(str.contains("error")) listener.onComplete(0, str);
+        if(str.startsWith("error : ")) listener.onComplete(0, str);
         else listener.onComplete(1, str);
     }
 }
