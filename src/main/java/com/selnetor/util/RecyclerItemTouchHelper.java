@@ -37,7 +37,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback{
         float vw = view.getWidth();
         float vh = view.getHeight();
 
-        return x < vw + vx && x >= vx && y < vy && y >= vy - vh;
+        return x < vw + vx && x >= vx && y < vy + vh && y >= vy;
     }
 
     private void setChildrenClickable(RecyclerView recyclerView, boolean clickable) {
@@ -91,7 +91,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback{
                     TextView titleView = ((MovieTitleAdapter.ViewHolder)viewHolder).titleView;
                     RelativeLayout deleteLayout = ((MovieTitleAdapter.ViewHolder)viewHolder).deleteLayout;
                     if (buttonsState == ButtonsState.RIGHT_VISIBLE) {
-                        if (isPointInView(deleteLayout, event.getX(), event.getY())) {
+                        if (isPointInView(deleteLayout, event.getRawX(), event.getRawY())) {
                             listener.onDeleteClicked(viewHolder, viewHolder.getAdapterPosition());
                         }
                     }
