@@ -2,6 +2,7 @@ package com.selnetor.util;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
@@ -39,7 +40,7 @@ public class SelneTorDownloadInfo implements SelneTorDownloader.OnSelneTorDownlo
     public boolean equals(@Nullable Object obj) {
         if(obj == null) return false;
         if(obj instanceof SelneTorDownloadInfo) {
-            return this.url == ((SelneTorDownloadInfo)obj).url;
+            return TextUtils.equals(this.url, ((SelneTorDownloadInfo)obj).url);
         }
         return false;
     }
