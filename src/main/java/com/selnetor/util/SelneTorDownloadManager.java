@@ -88,13 +88,14 @@ public class SelneTorDownloadManager implements SelneTorDownloader.OnSelneTorDow
     public void cancelDownload(String url) {
         SelneTorDownloadInfo downloadInfo = null;
         for (SelneTorDownloadInfo info : downloadInfoList) {
-            if (info.getUrl() == url) {
+            if (info.getUrl().equals(url)) {
                 downloadInfo = info;
                 break;
             }
         }
         if (downloadInfo == null) return;
         downloadInfo.stop();
+        downloadInfoList.remove(downloadInfo);
         startNextDownload();
     }
 
