@@ -157,8 +157,11 @@ public class SelneTorDownloader extends AsyncTask<String, Void, String>
 
                 if (huc != null)
                 {
-                    huc.getInputStream().close();
-                    huc.disconnect();
+                    try {
+                        huc.getInputStream().close();
+                    } finally {
+                        huc.disconnect();
+                    }
                 }
             }
             catch (Exception e)
@@ -166,7 +169,6 @@ public class SelneTorDownloader extends AsyncTask<String, Void, String>
                 e.printStackTrace();
                 LOG.d("st_download", "file download error : " + e.getLocalizedMessage());
                 filePath = String.format("error : %s", e.getLocalizedMessage());
-                return filePath;
             }
         }
     }
@@ -177,7 +179,7 @@ public class SelneTorDownloader extends AsyncTask<String, Void, String>
         super.onPostExecute(sFilePath);
         setLoading(false);
 
-        if (sFilePath.isEmpty() || sFilePath.contains("error"))
+        if (sFilePath.isEmpty() || sFilePath.startsWith("error"))
             listener.onCompleteDownload(false, requestId, sFilePath);
         else
             listener.onCompleteDownload(true, requestId, "");
