@@ -69,9 +69,9 @@ public class ZipUtil {
                             ZipEntry entry = null;
                             while ((entry = zipIn.getNextEntry()) != null) {
                                 File file = resolveEntry(extractFolder, entry.getName());
-                                if (file.isDirectory()) {
+                                if (entry.isDirectory()) {
                                     if (file.exists() == false) {
-                                        if (!file.mkdir())
+                                        if (!file.mkdirs())
                                             throw new FileNotFoundException("can not found dir : " + file.getAbsolutePath());
                                     }
 
@@ -160,7 +160,7 @@ public class ZipUtil {
 
                                     if (!parentDir.exists())
                                     {
-                                        if (!parentDir.mkdir())
+                                        if (!parentDir.mkdirs())
                                         {
                                             throw new FileNotFoundException("can not found dir : " + file.getAbsolutePath());
                                         }
