@@ -43,7 +43,7 @@ public class BadgeLayer extends ConstraintLayout {
 
 
     public void addCount(int countToAdd) {
-        int newCount = Integer.parseInt(countText.getText().toString()) + countToAdd;
+        int newCount = getCount() + countToAdd;
         newCount = newCount < 0 ? 0 : newCount;
         newCount = Math.min(newCount, 99);
         countText.setText(String.format("%d", newCount));
