@@ -332,6 +332,9 @@ public class BannerFrame extends ConstraintLayout implements View.OnTouchListene
 		if (banners.size() < 2)
 			return;
 
+        if (scheduled)
+            return;
+
         alignLayers();
         scheduleAdvance(intervalMillis);
 	}
