@@ -50,7 +50,7 @@ public class BlankImage extends Drawable {
 
     @Override
     public void setColorFilter(@Nullable ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
+        drawable.setColorFilter(colorFilter);
     }
 
     @Override
