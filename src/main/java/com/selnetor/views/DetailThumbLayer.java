@@ -83,6 +83,10 @@ public class DetailThumbLayer extends ConstraintLayout implements View.OnTouchLi
                 pressed = false;
                 overlayView.setVisibility(GONE);
             }
+            else if(event.getAction() == MotionEvent.ACTION_CANCEL) {
+                pressed = false;
+                overlayView.setVisibility(GONE);
+            }
             return super.dispatchTouchEvent(event);
         }
     }
