@@ -72,6 +72,7 @@ public class DownloadBtnLayer extends ConstraintLayout implements View.OnTouchLi
      * paints the icon's opaque pixels in that colour.
      */
     private void setTint(int color){
+        buttonImage.getDrawable().mutate();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             if(0 == color){
                 buttonImage.getDrawable().setTintList(null);
@@ -111,6 +112,11 @@ public class DownloadBtnLayer extends ConstraintLayout implements View.OnTouchLi
                     // status as it is at release time.
                     touchListener.onTouchEvent(viewTag, status);
                 }
+                pressed = false;
+                setTint(0);
+            }
+
+            else if(event.getAction() == MotionEvent.ACTION_CANCEL) {
                 pressed = false;
                 setTint(0);
             }
