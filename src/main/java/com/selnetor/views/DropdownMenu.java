@@ -187,6 +187,7 @@ public class DropdownMenu extends ConstraintLayout {
 
             }
         });
+        setVisibility(View.VISIBLE);
         startAnimation(animation);
     }
 
@@ -244,12 +245,12 @@ public class DropdownMenu extends ConstraintLayout {
                         return;
                     }
 
+                    TabMenuInfo info = menuList.get(position);
                     hideMenu(300, new OnCallbackAnimationListener() {
                         @Override
                         public void onComplete() {
-                            // Runs after the hide animation, so the entry is looked up again at
-                            // that time. The listener must have been set or this call throws.
-                            TabMenuInfo info = menuList.get(position);
+                            // Runs after the hide animation and reports the entry taken at tap
+                            // time. The listener must have been set or this call throws.
                             tabMenuListener.onSelectedTabMenuItem(position, info.index);
                         }
                     });
