@@ -181,7 +181,7 @@ public class EventLayer extends ConstraintLayout implements View.OnClickListener
             // This resource drawable becomes the default, unpressed image and is tinted with
             // closeColor further down. If closeColor is empty, the close button keeps its existing
             // image.
-            Drawable dr = context.getResources().getDrawable(R.drawable.btn_comment_clear);
+            Drawable dr = context.getResources().getDrawable(R.drawable.btn_comment_clear).mutate();
 
             // mutable copy of the close icon, used for the pressed state
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.btn_comment_clear);
