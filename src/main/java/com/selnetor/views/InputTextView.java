@@ -99,8 +99,9 @@ public class InputTextView extends AppCompatEditText
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (clearDrawable.isVisible() == false) {
-            // Returning false lets the EditText's normal touch handling run.
-            return false;
+            // The outside listener still gets the touch; returning false lets the EditText's
+            // normal touch handling run.
+            return this.touchListener != null && this.touchListener.onTouch(v, event);
         }
 
         float x = event.getX();
