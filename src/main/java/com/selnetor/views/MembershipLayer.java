@@ -262,7 +262,7 @@ public class MembershipLayer extends ConstraintLayout   implements TabMenuBarVie
                         String link_type = params.getAsString("link_type");
                         if(link_type == null) return;
                         if(link_type.equals("scheme")) {
-                            if(!params.getAsString("data").isEmpty()) {
+                            if(params.getAsString("data") != null && !params.getAsString("data").isEmpty()) {
                                 requestSchemeInfo(params.getAsString("data"));
                                 return;
                             }
@@ -285,7 +285,7 @@ public class MembershipLayer extends ConstraintLayout   implements TabMenuBarVie
                             getContentInfo(currentTabIdx, 1, false, false, new OnCallbackCompleteListener() {
                                 @Override
                                 public void onCompleted(boolean isSuccess) {
-                                    if(!isSuccess) return;
+                                    if(!isSuccess || params.get("ri_idx") == null) return;
                                     requestRadioPlayInfo(Integer.parseInt(params.get("ri_idx").toString()));
                                 }
                             });
