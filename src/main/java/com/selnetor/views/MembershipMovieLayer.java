@@ -50,7 +50,6 @@ import com.selnetor.util.SelneTorDownloadManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Random;
 
 public class MembershipMovieLayer extends ConstraintLayout implements MovieClipAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -69,6 +68,7 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
     private boolean noMoreItems = false;
     private boolean isScrolling = false;
     private boolean isLoading = false;
+    private boolean receiverRegistered = false;
 
     public OnClickMovieItemListener onMovieItemClickListener = null;
     public MembershipLayer.OnCallbackMemebershipListener onMembershipCallbackListener = null;
@@ -148,11 +148,23 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (commentCountReceiver != null && !receiverRegistered) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(SelneTorBroadcast.BROADCAST_ACTION_COMMENT.getValue());
+            getContext().registerReceiver(commentCountReceiver, filter);
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         SelneTorDownloadManager.getInstance().cancelAllDownload();
-        if (commentCountReceiver != null) {
+        if (commentCountReceiver != null && receiverRegistered) {
             getContext().unregisterReceiver(commentCountReceiver);
+            receiverRegistered = false;
         }
     }
 
@@ -194,6 +206,7 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
         IntentFilter filter = new IntentFilter();
         filter.addAction(SelneTorBroadcast.BROADCAST_ACTION_COMMENT.getValue());
         getContext().registerReceiver(commentCountReceiver, filter);
+        receiverRegistered = true;
     }
 
     @Override
@@ -215,7 +228,10 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
 
     @Override
     public void onRefresh() {
-        if (isLoading || emptyLayer.getVisibility() == View.VISIBLE) return;
+        if (isLoading || emptyLayer.getVisibility() == View.VISIBLE) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         isLoading = true;
         swipeRefreshLayout.setRefreshing(true);
         refreshList();
@@ -248,10 +264,9 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
         addMovieItems(list);
     }
 
-    // Random id for a dynamically added select box
+    // Unique id for a dynamically added select box
     private int randomViewId() {
-        Random rand = new Random();
-        return rand.nextInt(9999);
+        return View.generateViewId();
     }
 
     private int dpToPx(float dp) {
@@ -345,6 +360,9 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
     private void onMovieListResponse(HttpResponseData result) {
         onMovieItemClickListener.onVisibleIndicator(false);
         isLoading = false;
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
 
         if (result.statusCode < 200 || result.statusCode >= 300) {
             String message = CommonUtil.getConnectErrorMsg(getContext(), result.statusCode, result.message);
