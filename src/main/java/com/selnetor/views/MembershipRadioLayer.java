@@ -53,6 +53,7 @@ public class MembershipRadioLayer extends ConstraintLayout
     private boolean isUserScrolling = false;
     private int currentPage = 1;
     private boolean isLastPage = false;
+    private boolean isLoading = false;
 
     private OnCallbackRadioListener callbackListener = null;
     public MembershipLayer.OnCallbackMemebershipListener membershipListener = null;
@@ -79,7 +80,8 @@ public class MembershipRadioLayer extends ConstraintLayout
                 layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 totalCount = layoutManager.getItemCount();
                 lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
-                if (!isLastPage && lastVisibleItem >= totalCount - 1) {
+                if (!isLoading && !isLastPage && lastVisibleItem >= totalCount - 1) {
+                    isLoading = true;
                     int page = currentPage + 1;
                     loadMoreRadios(page);
                 }
@@ -138,6 +140,7 @@ public class MembershipRadioLayer extends ConstraintLayout
     }
 
     private void handleMoreResponse(HttpResponseData data) {
+        isLoading = false;
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
