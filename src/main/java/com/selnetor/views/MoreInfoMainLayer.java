@@ -49,7 +49,7 @@ public class MoreInfoMainLayer extends ConstraintLayout implements View.OnClickL
         csCenterButton.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
-        File thumbImgDir = new File("res/membership/thumb");
+        File thumbImgDir = new File(getContext().getFilesDir(), "res/membership/thumb");
         if(!thumbImgDir.exists()) {
             return;
         }
