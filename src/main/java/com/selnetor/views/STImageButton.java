@@ -80,6 +80,7 @@ public class STImageButton extends ConstraintLayout implements View.OnTouchListe
 	}
 	
 	private void setTint(int color){
+		backgroundImage.getDrawable().mutate();
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			if(color == 0){
 				backgroundImage.getDrawable().setTintList(null);
