@@ -3,6 +3,7 @@ package com.selnetor.views;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -130,16 +131,8 @@ public class SelneTorWebView extends ConstraintLayout {
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            listener.onShowConfirm("이 사이트의 보안 인증서는 신뢰할 수 없습니다.", "계속", "취소", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    if (i == DialogInterface.BUTTON_POSITIVE) {
-                        handler.proceed();
-                    } else {
-                        handler.cancel();
-                    }
-                }
-            });
+            handler.cancel();
+            listener.onShowAlert("이 사이트의 보안 인증서는 신뢰할 수 없습니다.", "", null);
         }
 
         @Override
@@ -250,7 +243,7 @@ public class SelneTorWebView extends ConstraintLayout {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         FullScreenClient fullScreenClient = new FullScreenClient((BaseActivity)getContext());
@@ -353,7 +346,7 @@ public class SelneTorWebView extends ConstraintLayout {
 
                 cookieValue.append(String.format(" domain=%s;", ONLY_EDU_DOMAIN));
                 cookieValue.append(" path=/;");
-                cookieValue.append(String.format(" expires=%d;", SESSION_COOKIE_DURATION));
+                cookieValue.append(String.format(" max-age=%d;", SESSION_COOKIE_DURATION));
 
                 LOG.d("cookie string", cookieValue.toString());
                 cookieManager.setCookie(ONLY_EDU_DOMAIN, cookieValue.toString());
@@ -415,7 +408,7 @@ public class SelneTorWebView extends ConstraintLayout {
 
         String newUrl = "";
         if (isPost == false) {
-            postBuffer.insert(0, "?");
+            postBuffer.insert(0, url.contains("?") ? "&" : "?");
             newUrl = url + postBuffer.toString();
             webView.loadUrl(newUrl);
         } else {
