@@ -131,10 +131,10 @@ public class ThumbMain extends ConstraintLayout implements View.OnTouchListener,
                 touchActive = false;
                 overlayButton.setVisibility(GONE);
             }
-            else {
-                downX = event.getX();
-                downY = event.getY();
-            }
+        }
+        else if(event.getAction() == MotionEvent.ACTION_CANCEL) {
+            touchActive = false;
+            overlayButton.setVisibility(GONE);
         }
         else if(event.getAction() == MotionEvent.ACTION_UP) {
             if(touchActive) {
