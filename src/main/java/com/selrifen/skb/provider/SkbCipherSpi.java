@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -543,6 +544,7 @@ final class SkbCipherSpi extends CipherSpi {
 	protected void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom random) throws InvalidKeyException,
 				InvalidAlgorithmParameterException {
 		this.iv = null;
+		this.params = null;
 		if (params instanceof SkbEcParameterSpec) {
 			skbParameters = ((SkbEcParameterSpec)params).getEccParameters();
 		}
@@ -588,7 +590,7 @@ final class SkbCipherSpi extends CipherSpi {
 	@Override
 	protected void engineSetPadding(String padding) throws NoSuchPaddingException {
 		try {
-			this.padding = Pad.valueOf(padding.toUpperCase());
+			this.padding = Pad.valueOf(padding.toUpperCase(Locale.ROOT));
 		} catch (Exception e) {
 			throw new NoSuchPaddingException("Unsupported cipher padding: " + padding);
 		}
