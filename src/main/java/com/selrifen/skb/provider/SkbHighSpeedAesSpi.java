@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -331,9 +332,8 @@ final class SkbHighSpeedAesSpi extends CipherSpi {
     }
 
     /**
-     * Reads an IvParameterSpec only in CBC or CTR, and only while no AlgorithmParameters are
-     * stored from an earlier init. Otherwise the spec is ignored and the IV comes from
-     * setRandomIv.
+     * Reads an IvParameterSpec only in CBC or CTR, and clears AlgorithmParameters stored from an
+     * earlier init. Otherwise the spec is ignored and the IV comes from setRandomIv.
      */
     @Override
     protected void engineInit(
@@ -342,6 +342,7 @@ final class SkbHighSpeedAesSpi extends CipherSpi {
             final AlgorithmParameterSpec spec,
             final SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException {
         this.iv = null;
+        this.params = null;
 
         if ((spec != null) && (this.params == null) && MODES_WITH_IV.contains(mode)) {
             if (!(spec instanceof IvParameterSpec)) {
@@ -374,7 +375,7 @@ final class SkbHighSpeedAesSpi extends CipherSpi {
     @Override
     protected void engineSetPadding(final String padding) throws NoSuchPaddingException {
         try {
-            this.padding = Pad.valueOf(padding.toUpperCase());
+            this.padding = Pad.valueOf(padding.toUpperCase(Locale.ROOT));
         } catch (final Exception ex) {
             throw new NoSuchPaddingException("Unsupported cipher padding: " + padding);
         }
