@@ -178,8 +178,7 @@ final class SkbSignatureSpi extends SignatureSpi {
                 } else {
                     // a 66-byte key holds a P-521 curve
                     if (len==528) len=521;
-                    ecParams = new SkbEcParameterSpec(len).getEccParameters();
-                    exParams = ecParams;
+                    exParams = new SkbEcParameterSpec(len).getEccParameters();
                     params.setExtension(exParams);
                 }
             } else {
