@@ -150,7 +150,7 @@ class Base64Util {
             return new byte[0];
         }
 
-        final int numberOfGroups = encoding.length / CHARS_PER_GROUP;
+        final int numberOfGroups = (encoding.length + 2) / CHARS_PER_GROUP;
         int encodingBlockLength = encoding.length;
 
         while (encoding[encodingBlockLength - 1] == '=') {
@@ -164,8 +164,8 @@ class Base64Util {
         int encodingOffset = 0;
         for (int i = 0; i < numberOfGroups; ++i) {
             int z = i * CHARS_PER_GROUP;
-            final byte z2 = encoding[z + 2];
-            final byte z3 = encoding[z + 3];
+            final byte z2 = z + 2 < encoding.length ? encoding[z + 2] : PAD_BYTE;
+            final byte z3 = z + 3 < encoding.length ? encoding[z + 3] : PAD_BYTE;
             final byte f0 = DECODE_TABLE[encoding[z++]];
             final byte f1 = DECODE_TABLE[encoding[z++]];
 
