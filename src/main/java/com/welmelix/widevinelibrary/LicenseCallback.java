@@ -68,7 +68,10 @@ public final class LicenseCallback implements MediaDrmCallback {
      * @param keyRequestProperties The headers to add.
      */
     public void addKeyRequestProperties(@Nullable Map<String, String> keyRequestProperties){
-        synchronized (keyRequestProperties) {
+        if (keyRequestProperties == null) {
+            return;
+        }
+        synchronized (this.keyRequestProperties) {
             this.keyRequestProperties.putAll(keyRequestProperties);
         }
     }
@@ -92,7 +95,7 @@ public final class LicenseCallback implements MediaDrmCallback {
         this.context = context;
         this.dataSourceFactory = dataSourceFactory;
         this.defaultLicenseUrl = defaultLicenseUrl;
-        this.keyRequestProperties = keyRequestProperties;
+        this.keyRequestProperties = keyRequestProperties != null ? keyRequestProperties : new HashMap<>();
         this.keyRequestCallback = keyRequestCallback;
         WelmelixLog.log(" Parameter \n defaultLicenseUrl = "+ defaultLicenseUrl
                             + "\n keyRequestProperties = "+ keyRequestProperties
@@ -129,7 +132,9 @@ public final class LicenseCallback implements MediaDrmCallback {
 
         // Add additional request properties.
         if (keyRequestProperties != null) {
-            requestProperties.putAll(keyRequestProperties);
+            synchronized (keyRequestProperties) {
+                requestProperties.putAll(keyRequestProperties);
+            }
         }
 
         return executeLicenseRequest(dataSourceFactory, url, request.getData(), requestProperties);
@@ -167,7 +172,8 @@ public final class LicenseCallback implements MediaDrmCallback {
                     byte[] response = Util.toByteArray(inputStream);
                     JSONObject jsonObject = null;
                     // A response starting with '[', '{' or '"' is treated as JSON.
-                    if (response[0] == 91 || response[0] == 123 || response[0] == 34) {
+                    if (response.length > 0
+                            && (response[0] == 91 || response[0] == 123 || response[0] == 34)) {
                         try {
                             String jsonString = new String(response, "UTF-8");
                             jsonObject = new JSONObject(jsonString);
