@@ -396,6 +396,9 @@ public class MpdTrackSelector {
     }
 
     public boolean parseMpd(Uri uri) {
+        if (mpdFilePath == null) {
+            return false;
+        }
         File mpdFile = new File(mpdFilePath);
         mpdFile.delete();
         Thread thread = new Thread() {
@@ -411,6 +414,10 @@ public class MpdTrackSelector {
             e.printStackTrace();
             return false;
         }
+        if (thread.isAlive()) {
+            Log.d(LOG_TAG, "mpd download not finished");
+            return false;
+        }
 
         try {
             mpdFile = new File(mpdFilePath);
@@ -419,6 +426,7 @@ public class MpdTrackSelector {
             }
             DocumentBuilder mpdDocumentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             this.mpdDocument = mpdDocumentBuilder.parse(mpdFile);
+            this.periods.clear();
 
             // parsing period
             NodeList periodNodes = this.mpdDocument.getElementsByTagName("Period");
@@ -567,7 +575,7 @@ public class MpdTrackSelector {
                                 if (isVideo) {
                                     if (height != null) {
                                         rheight = height.getNodeValue();
-                                    } else if (adaptationHeight != null) {
+                                    } else if (!adaptationHeight.equals("")) {
                                         rheight = adaptationHeight;
                                     }
                                 }
@@ -663,8 +671,12 @@ public class MpdTrackSelector {
                 for (int j=0; j<numTotalAdaptationSets; j++) {
                     int numTotalRepresentation = p.adaptationSets[i].get(j).downloadFlags.size();
                     if (numTotalRepresentation == 1) {
-                        selIdxAdaptSet = j;
-                        selIdxRepresent = 0;
+                        int bandwidth = Integer.parseInt(p.adaptationSets[i].get(j).bandwidths.get(0));
+                        if (bandwidth > maxBandwidth) {
+                            maxBandwidth = bandwidth;
+                            selIdxAdaptSet = j;
+                            selIdxRepresent = 0;
+                        }
                     } else {
                         int maxBandwidthPerType = 0;
                         int selIdxRepresentPerType = 0;
@@ -685,7 +697,9 @@ public class MpdTrackSelector {
                 }
 
                 // select one adaptationSets per types
-                p.adaptationSets[i].get(selIdxAdaptSet).downloadFlags.set(selIdxRepresent, true);
+                if (selIdxRepresent < p.adaptationSets[i].get(selIdxAdaptSet).downloadFlags.size()) {
+                    p.adaptationSets[i].get(selIdxAdaptSet).downloadFlags.set(selIdxRepresent, true);
+                }
             }
         }
     }
@@ -747,7 +761,7 @@ public class MpdTrackSelector {
             try {
                 NodeList downloadFlags = this.mpdDocument.getElementsByTagName("DownloadFlag");
                 int count = downloadFlags.getLength();
-                for (int i=0; i<count; i++) {
+                for (int i=count-1; i>=0; i--) {
                     Node flagNode = downloadFlags.item(i);
                     NamedNodeMap atts = flagNode.getAttributes();
                     Node flagId = atts.getNamedItem("flagId");
@@ -801,24 +815,26 @@ public class MpdTrackSelector {
                     FirebasePerfUrlConnection.instrument(url.openConnection());
 
             urlConnection.setRequestProperty("Cookie", cookie);
-            urlConnection.connect();
+            try {
+                urlConnection.connect();
 
-            InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
-            // download the file
-            File file = new File(mpdFilePath);
-            OutputStream output = new FileOutputStream(file);
-            byte data[] = new byte[1024];
-            int count;
-            while ((count = inputStream.read(data)) != -1) {
-                output.write(data, 0, count);
+                // download the file
+                File file = new File(mpdFilePath);
+                try (InputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                     OutputStream output = new FileOutputStream(file)) {
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = inputStream.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            output.flush();
-            inputStream.close();
-            output.close();
-            urlConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
-            ret = true;
+            ret = false;
         }
         return ret;
     }
