@@ -80,13 +80,14 @@ public class WelmeLixMpegDashInfo {
 
     /**
      * MPD HTTP download check, waits at most 3 seconds for the download thread
-     * @return boolean false if the wait for the download was interrupted
+     * @return boolean false if the download failed, did not finish within 3 seconds, or the wait was interrupted
      */
     private boolean mpdDownload() {
 
+        final boolean[] downloadResult = {false};
         Thread download_mpd = new Thread() {
             public void run() {
-                mpdFileHttpDownloader(mpdURI);
+                downloadResult[0] = mpdFileHttpDownloader(mpdURI);
             }
         };
         download_mpd.start();
@@ -97,7 +98,7 @@ public class WelmeLixMpegDashInfo {
             e.printStackTrace();
             return false;
         }
-        return true;
+        return !download_mpd.isAlive() && downloadResult[0];
     }
 
     /**
@@ -106,19 +107,20 @@ public class WelmeLixMpegDashInfo {
      */
     private boolean mpdFileHttpDownloader(Uri mpdUrl) {
 
-        InputStream mpd_inputStream;
-        OutputStream mpd_outputStream;
+        InputStream mpd_inputStream = null;
+        OutputStream mpd_outputStream = null;
+        HttpURLConnection mpdFile_urlConnection = null;
 
         try {
 
             URL url = new URL(mpdUrl.toString());
-            HttpURLConnection mpdFile_urlConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            mpdFile_urlConnection = (HttpURLConnection) (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
             mpdFile_urlConnection.setRequestProperty("Cookie", cookie);
 
-            mpdFile_urlConnection.connect();
             mpdFile_urlConnection.setConnectTimeout(3000);    //set the connect time to 3secs
             mpdFile_urlConnection.setReadTimeout(3000);    //set the socket time to 3secs
+            mpdFile_urlConnection.connect();
 
             // read the file data and store into buffer
             mpd_inputStream = new BufferedInputStream(mpdFile_urlConnection.getInputStream());
@@ -143,12 +145,34 @@ public class WelmeLixMpegDashInfo {
 
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
+            return false;
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            if (mpd_inputStream != null) {
+                try {
+                    mpd_inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (mpd_outputStream != null) {
+                try {
+                    mpd_outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (mpdFile_urlConnection != null) {
+                mpdFile_urlConnection.disconnect();
+            }
         }
 
         return true;
@@ -162,7 +186,7 @@ public class WelmeLixMpegDashInfo {
     private void parseWelmeLixMPDInfo(String welmeLixMPDSizeInfo) throws WelmelixDrmException {
 
         if (welmeLixMPDSizeInfo == null) {
-            return;
+            throw new WelmelixDrmException("There is no size information in the MPD file.");
         }
 
         String mpdAllTrackSize_DecodedInfo;
@@ -275,8 +299,9 @@ public class WelmeLixMpegDashInfo {
     private String readWelmeLixMPDInfo(String welmelixMPDUri) {
         //read the file
         String returnWelmelix_MPD_Info;
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(welmelixMPDUri));
+            reader = new BufferedReader(new FileReader(welmelixMPDUri));
             String tempLine;
 
             while((tempLine = reader.readLine()) != null) {
@@ -309,6 +334,14 @@ public class WelmeLixMpegDashInfo {
         } catch (IOException e) {
             e.printStackTrace();
             returnWelmelix_MPD_Info = null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return returnWelmelix_MPD_Info;
     }
