@@ -164,7 +164,8 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
     private String cookie;
     private String modifiedMpdPath;
     private DownloadStrategy strategy;
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
+    private boolean completed = false;
     private Context context;
     private Handler handler;
 
@@ -295,7 +296,7 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
         try {
             this.urlPrefix = AppUtils.getParentPath(contentUrl);
             strategy.download();
-            if (finishCallback != null) {
+            if (completed && finishCallback != null) {
                 finishCallback.onDownloadFinish();
             }
         } catch (final NetworkConnectedException e) {
@@ -344,7 +345,7 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
     protected void onPostExecute(Void result) {
         Log.d(LOG_TAG, "onPostExecute.");
 
-        if (this.cancelled) {
+        if (this.cancelled || !this.completed) {
             return;
         }
 
@@ -725,10 +726,11 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                             long segmentCount = mr.getSegmentCount(manifest.getPeriodDurationUs(i));
                             long firstSegmentNum = mr.getFirstSegmentNum();
                             long startNumber = firstSegmentNum;
+                            long lastSegmentNum = firstSegmentNum + segmentCount - 1;
                             // resume from the segment before the first one not yet downloaded
-                            while (startNumber <= segmentCount) {
+                            while (startNumber <= lastSegmentNum) {
                                 if (isAlreadyDownloaded(mr.getSegmentUrl(startNumber).resolveUriString(mr.baseUrl))) {
-                                    if (startNumber == segmentCount) {
+                                    if (startNumber == lastSegmentNum) {
                                         break;
                                     }
                                     startNumber++;
@@ -741,7 +743,7 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                                 }
                             }
                             Log.d(LOG_TAG, "startnumber = : " + startNumber);
-                            for (long j = startNumber; j <= segmentCount; j++) {
+                            for (long j = startNumber; j <= lastSegmentNum; j++) {
                                 String segmentUrl = mr.getSegmentUrl(j).resolveUriString(mr.baseUrl);
                                 if (isUseModifedMpd) {
                                     segmentUrl = segmentUrl.replace(downloadDir, contentBaseUrl);
@@ -767,6 +769,7 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                     }
                 }
             }
+            completed = !cancelled;
 
 
         }
@@ -791,7 +794,8 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
 
         @Override
         public void download() throws NetworkConnectedException {
-            WelmelixDownloadTask.this.downloadUrl(contentUrl, 1, 1, 0);
+            int totalBytes = getRemoteContentLength(contentUrl);
+            completed = WelmelixDownloadTask.this.downloadUrl(contentUrl, 1, 1, totalBytes) && !cancelled;
         }
     }
 
@@ -833,11 +837,12 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
         FileOutputStream fout = null;
         BufferedOutputStream bos = null;
         InputStream inputStream = null;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url = new URL(currentUrl);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
             File localFile = new File(localFilePath);
 
@@ -851,6 +856,8 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
             urlConnection.setRequestProperty("Cookie", this.cookie);
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
+            urlConnection.setReadTimeout(3 * 1000);
+            urlConnection.setConnectTimeout(3 * 1000);
 
             urlConnection.connect();
 
@@ -879,12 +886,9 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
                 return true;
             }
 
-            urlConnection.setReadTimeout(3 * 1000);
-            urlConnection.setConnectTimeout(3 * 1000);
-
             inputStream = urlConnection.getInputStream();
 
-            boolean append = downloadedLength != 0;
+            boolean append = downloadedLength != 0 && statusCode == HttpURLConnection.HTTP_PARTIAL;
 
             in = new BufferedInputStream(inputStream);
             fout = new FileOutputStream(localFile, append);
@@ -946,6 +950,10 @@ public class WelmelixDownloadTask extends AsyncTask<Void, Object, Void> {
 
                 if (in != null) {
                     in.close();
+                }
+
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
                 }
 
                 Log.d(LOG_TAG, "complete to release download resource!");
