@@ -98,7 +98,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         if ((position >= 0) && (position < getItemCount())) {
             items.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeRemoved(position,getItemCount());
+            notifyItemRangeChanged(position, getItemCount() - position);
         }
     }
 
