@@ -332,8 +332,8 @@ public class BaseActivity extends RootActivity {
 
     /**
      * A non-empty msg is returned unchanged. Otherwise 5xx codes fill the 500 template and 4xx
-     * codes the 400 template with the code, for example 503 or 404, while 499 fills its own
-     * template with msg instead of the code. Codes below 400 return msg as it came, null or empty.
+     * codes the 400 template with the code, for example 503 or 404, and 499 fills its own
+     * template with the code. Codes below 400 return msg as it came, null or empty.
      */
     protected String getConnectErrorMsg(Context context, int statusCode, String msg) {
 
@@ -345,7 +345,7 @@ public class BaseActivity extends RootActivity {
             msg = String.format(context.getResources().getString(R.string.dialog_error_network_500), statusCode);
         } else if (statusCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
             if (statusCode == 499) {
-                msg = String.format(context.getResources().getString(R.string.dialog_error_network_499), msg);
+                msg = String.format(context.getResources().getString(R.string.dialog_error_network_499), statusCode);
             } else {
                 msg = String.format(context.getResources().getString(R.string.dialog_error_network_400), statusCode);
             }
