@@ -542,7 +542,7 @@ public class JsonParser {
 				pci.page = commentJsonObject.getInt("page");
 			}
 			if (commentJsonObject.has("page_end") && classNameContains(commentJsonObject.get("page_end"), "Boolean")) {
-				pci.hasNext = commentJsonObject.getBoolean("page_end");
+				pci.pageEnd = commentJsonObject.getBoolean("page_end");
 			}
 			if (commentJsonObject.has("comment_list") && classNameContains(commentJsonObject.get("comment_list"), "JSONArray")) {
 				Tuple t = parseJsonArray("comment_list", commentJsonObject.getJSONArray("comment_list"));
@@ -642,7 +642,7 @@ public class JsonParser {
 				pci.page = commentJsonObject.getInt("page");
 			}
 			if (commentJsonObject.has("page_end") && classNameContains(commentJsonObject.get("page_end"), "Boolean")) {
-				pci.hasNext = commentJsonObject.getBoolean("page_end");
+				pci.pageEnd = commentJsonObject.getBoolean("page_end");
 			}
 			if (commentJsonObject.has("comment_list") && classNameContains(commentJsonObject.get("comment_list"), "JSONArray")) {
 				Tuple t = parseJsonArray("comment_list", commentJsonObject.getJSONArray("comment_list"));

@@ -84,7 +84,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
      */
     private int page = 1;
     /**
-     * Copied from the reply's hasNext. While it is true, loadComments returns at once and the
+     * Copied from the reply's pageEnd. While it is true, loadComments returns at once and the
      * scroll listener requests nothing.
      */
     private boolean lastPage = false;
@@ -232,7 +232,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         // Called from onWriteResponse with the comments part that the server returned after the
         // post.
         page = reply.page;
-        lastPage = reply.hasNext;
+        lastPage = reply.pageEnd;
 
         if (reply.totalCount > 0)
             countText.setText(String.format("%d", reply.totalCount));
@@ -337,7 +337,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 else
                                     reply = boardContentInfo.radioPlay.comments;
                                 page = reply.page;
-                                lastPage = reply.hasNext;
+                                lastPage = reply.pageEnd;
 
                                 if (reply.totalCount > 0)
                                     countText.setText(String.format("%d", reply.totalCount));
@@ -444,7 +444,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             reply = boardContentInfo.radioPlay.comments;
 
                         page = reply.page;
-                        lastPage = reply.hasNext;
+                        lastPage = reply.pageEnd;
 
                         if (reply.totalCount > 0)
                             countText.setText(String.format("%d", reply.totalCount));

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 public class CommentsInfo {
     public ArrayList<CommentInfo> comments = null;
     public int totalCount = 0;
-    public boolean hasNext = false;
+    public boolean pageEnd = false;
     public int page = 1;
 
     public CommentsInfo()
     {
         comments = new ArrayList<CommentInfo>();
         totalCount = 0;
-        hasNext = false;
+        pageEnd = false;
         page = 1;
     }
 }
