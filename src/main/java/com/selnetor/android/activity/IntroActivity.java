@@ -347,10 +347,10 @@ public class IntroActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onComplete(boolean result) {
-                        LOG.d("unzip", String.format("unzip result : %s", result ? "true" : "false"));
+                    public void onComplete(boolean hasError) {
+                        LOG.d("unzip", String.format("unzip result : %s", hasError ? "true" : "false"));
                         statusText.setText(getString(R.string.status_complete_download_res));
-                        if (!result) {
+                        if (!hasError) {
                             preferenceManager.putString("res_ver", resultMap.get("res_ver").toString());
                         }
                         autoLogin();

@@ -20,10 +20,10 @@ class IntroActivityClosure3x1 implements ZipUtil.OnCompleteUnzipListener {
     }
 
     @Override
-    public void onComplete(boolean result) {
-        LOG.d("unzip", String.format("unzip result : %s", result ? "true" : "false"));
+    public void onComplete(boolean hasError) {
+        LOG.d("unzip", String.format("unzip result : %s", hasError ? "true" : "false"));
         this.owner.activity.statusText.setText(this.owner.activity.getString(R.string.status_complete_download_res));
-        if (!result) {
+        if (!hasError) {
             this.owner.activity.preferenceManager.putString("res_ver", this.owner.resultMap.get("res_ver").toString());
         }
         this.owner.activity.autoLogin();
