@@ -324,7 +324,7 @@ public class IntroActivity extends BaseActivity{
         if ((Integer) resultMap.get("result_code") > 0) {
             if ((Boolean) resultMap.get("is_update")) {
                 showConfirm(getString(R.string.dialog_title_update), resultMap.get("result_msg").toString(),
-                        getResources().getString(R.string.btn_ok), getResources().getString(R.string.btn_cancel), new IntroActivityClosure3(this, resultMap));
+                        getResources().getString(R.string.btn_ok), getResources().getString(R.string.btn_cancel), new IntroUpdateDialogListener(this, resultMap));
 
             } else {
                 String[] resInfo = (String[]) resultMap.get("res_info");

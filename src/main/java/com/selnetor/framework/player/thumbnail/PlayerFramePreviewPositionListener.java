@@ -2,7 +2,7 @@ package com.selnetor.framework.player.thumbnail;
 
 import android.animation.ValueAnimator;
 
-class PlayerFramePreviewClosure3 implements ValueAnimator.AnimatorUpdateListener {
+class PlayerFramePreviewPositionListener implements ValueAnimator.AnimatorUpdateListener {
  float startX;
  PlayerFramePreview owner;
 

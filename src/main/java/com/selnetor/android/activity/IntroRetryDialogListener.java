@@ -2,7 +2,7 @@ package com.selnetor.android.activity;
 
 import android.content.DialogInterface;
 
-class IntroActivityClosure6 implements DialogInterface.OnClickListener {
+class IntroRetryDialogListener implements DialogInterface.OnClickListener {
     IntroActivity activity;
 
     @Override

@@ -8,12 +8,12 @@ import com.selnetor.util.ZipUtil;
 
 import java.util.HashMap;
 
-class IntroActivityClosure3 implements DialogInterface.OnClickListener {
+class IntroUpdateDialogListener implements DialogInterface.OnClickListener {
 
     final IntroActivity activity;
     final HashMap resultMap;
 
-    IntroActivityClosure3(final IntroActivity introActivity, final HashMap hashMap) {
+    IntroUpdateDialogListener(final IntroActivity introActivity, final HashMap hashMap) {
         this.activity = introActivity;
         this.resultMap = hashMap;
     }
@@ -41,7 +41,7 @@ class IntroActivityClosure3 implements DialogInterface.OnClickListener {
 
         this.activity.statusText.setText(this.activity.getString(R.string.status_download_res));
         ZipUtil zipUtil = new ZipUtil(this.activity);
-        zipUtil.setOnCompleteUnzipListener(new IntroActivityClosure3x1(this));
+        zipUtil.setOnCompleteUnzipListener(new IntroUnzipListener(this));
         String folderPath = CommonUtil.getFolderPath(this.activity, "res", false);
         zipUtil.UnzipFromStreames(fileList, folderPath);
     }

@@ -4,10 +4,10 @@ import com.selnetor.android.app.R;
 import com.selnetor.framework.util.LOG;
 import com.selnetor.util.ZipUtil;
 
-class IntroActivityClosure3x1 implements ZipUtil.OnCompleteUnzipListener {
-    final IntroActivityClosure3 owner;
+class IntroUnzipListener implements ZipUtil.OnCompleteUnzipListener {
+    final IntroUpdateDialogListener owner;
 
-    IntroActivityClosure3x1(IntroActivityClosure3 owner) {
+    IntroUnzipListener(IntroUpdateDialogListener owner) {
         this.owner = owner;
     }
 
