@@ -7,7 +7,7 @@ class IntroRetryDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == -1) {
+        if (i == DialogInterface.BUTTON_POSITIVE) {
             this.activity.checkUpdate();
         } else {
             this.activity.finish();

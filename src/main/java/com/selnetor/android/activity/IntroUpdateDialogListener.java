@@ -1,6 +1,7 @@
 package com.selnetor.android.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.selnetor.android.app.R;
 import com.selnetor.framework.util.CommonUtil;
@@ -21,12 +22,12 @@ class IntroUpdateDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        if (i == -1) {
+        if (i == DialogInterface.BUTTON_POSITIVE) {
             // Send the user to the store page to update the app
-            this.activity.progressIndicator.setVisibility(8);
+            this.activity.progressIndicator.setVisibility(View.GONE);
             String packageName = this.activity.getPackageName();
             String url = "https://play.google.com/store/apps/details?id=";
-            String url_final = String.format("%s%s", new Object[]{url, packageName});
+            String url_final = String.format("%s%s", url, packageName);
 
             this.activity.openUrl(url_final);
             this.activity.finish();
