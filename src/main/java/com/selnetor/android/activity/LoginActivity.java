@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Hide the keyboard when touching outside the focused input
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             View viewCurrentFocus = getCurrentFocus();
             if (viewCurrentFocus instanceof InputTextView && viewCurrentFocus.isFocused()) {
                 Rect rect = new Rect();

@@ -1570,7 +1570,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.OnClickTi
 
     private void onLogoutConfirm(DialogInterface dialog, int which){
         dialog.dismiss();
-        if(which == -1){
+        if(which == DialogInterface.BUTTON_POSITIVE){
             logout();
         }
     }

@@ -1326,7 +1326,7 @@ public class PlayerActivity extends RootActivity implements View.OnClickListener
         // other choice exits.
         private void onResumeOrExitChosen(DialogInterface dialog, int which) {
             DIALOG.releaseDialog();
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 play();
             } else {
                 exitPlayer();

@@ -222,14 +222,14 @@ public class PlayerController extends ConstraintLayout implements View.OnClickLi
             view.getAnimation().cancel();
         }
         if (alpha > 0.0F) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         view.animate().alpha(alpha).setDuration(duration).setListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (alpha < 1.0F) {
                     view.invalidate();
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             }
         }).start();
@@ -267,7 +267,7 @@ public class PlayerController extends ConstraintLayout implements View.OnClickLi
             view.getAnimation().cancel();
         }
         if (alpha > 0.0F) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         ViewPropertyAnimator propertyAnimator = view.animate();
         propertyAnimator.y(y);
@@ -277,7 +277,7 @@ public class PlayerController extends ConstraintLayout implements View.OnClickLi
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (alpha < 1.0F) {
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             }
         }).start();
@@ -325,7 +325,7 @@ public class PlayerController extends ConstraintLayout implements View.OnClickLi
     private Runnable hideViewTask = new Runnable() {
         @Override
         public void run() {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
         }
     };
 
@@ -474,7 +474,7 @@ public class PlayerController extends ConstraintLayout implements View.OnClickLi
         resetViews();
         this.hidden = (!visible);
         if (visible) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             animateShow(excludedIds);
             if (autoHide) {
                 scheduleHide();
