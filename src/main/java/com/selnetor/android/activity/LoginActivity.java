@@ -119,12 +119,12 @@ public class LoginActivity extends BaseActivity {
             }
             if (((Integer) resultMap.get("result_code")).intValue() == 0) {
                 showIndicator(false);
-                String str2 = (!resultMap.containsKey("result_msg") || resultMap.get("result_msg").toString().isEmpty()) ? "알 수 없는 에러" : resultMap.get("result_msg").toString();
-                LOG.d("facebook", "fb error : " + str2.indexOf("access token"));
-                showPopup("", str2, getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
+                String resultMsg = (!resultMap.containsKey("result_msg") || resultMap.get("result_msg").toString().isEmpty()) ? "알 수 없는 에러" : resultMap.get("result_msg").toString();
+                LOG.d("facebook", "fb error : " + resultMsg.indexOf("access token"));
+                showPopup("", resultMsg, getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        str2.indexOf("access token");
+                        resultMsg.indexOf("access token");
                     }
                 });
                 pwInput.setText("");
@@ -246,8 +246,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
