@@ -150,12 +150,16 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (commentCountReceiver != null && !receiverRegistered) {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(SelneTorBroadcast.BROADCAST_ACTION_COMMENT.getValue());
-            getContext().registerReceiver(commentCountReceiver, filter);
-            receiverRegistered = true;
+        if (!receiverRegistered) {
+            registerCommentCountReceiver();
         }
+    }
+
+    private void registerCommentCountReceiver() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(SelneTorBroadcast.BROADCAST_ACTION_COMMENT.getValue());
+        getContext().registerReceiver(commentCountReceiver, filter);
+        receiverRegistered = true;
     }
 
     @Override
@@ -203,10 +207,7 @@ public class MembershipMovieLayer extends ConstraintLayout implements MovieClipA
         Toolbar toolbar = findViewById(R.id.membership_toolbar);
         ((BaseActivity)getContext()).setSupportActionBar(toolbar);
 
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(SelneTorBroadcast.BROADCAST_ACTION_COMMENT.getValue());
-        getContext().registerReceiver(commentCountReceiver, filter);
-        receiverRegistered = true;
+        registerCommentCountReceiver();
     }
 
     @Override

@@ -27,6 +27,17 @@ public class HttpUrlRequest {
         }
     }
 
+    private void setHeaders(HttpURLConnection connection, ContentValues headers) {
+        if (headers != null) {
+            for (Map.Entry<String, Object> entry : headers.valueSet()) {
+                String key = entry.getKey();
+                String value = entry.getValue().toString();
+                connection.setRequestProperty(key, value);
+            }
+            LOG.d("webclient headers: " + headers.toString());
+        }
+    }
+
     private void disconnectSecureConnection(HttpsURLConnection conn) {
         if(conn != null) {
             conn.disconnect();
@@ -77,14 +88,7 @@ public class HttpUrlRequest {
             connection.setDoOutput(requestMethod);
             connection.setDoInput(true);
 
-            if (headers != null) {
-                for (Map.Entry<String, Object> entry : headers.valueSet()) {
-                    String key = entry.getKey();
-                    String value = entry.getValue().toString();
-                    connection.setRequestProperty(key, value);
-                }
-                LOG.d("webclient headers: " + headers.toString());
-            }
+            setHeaders(connection, headers);
 
             if (requestMethod) {
                 connection.setRequestProperty("Accept", "application/json");
@@ -187,14 +191,7 @@ public class HttpUrlRequest {
             connection.setDoInput(true);
 
 
-            if (headers != null) {
-                for (Map.Entry<String, Object> entry : headers.valueSet()) {
-                    String key = entry.getKey();
-                    String value = entry.getValue().toString();
-                    connection.setRequestProperty(key, value);
-                }
-                LOG.d("webclient headers: " + headers.toString());
-            }
+            setHeaders(connection, headers);
 
             if (requestMethod) {
                 connection.setRequestProperty("Accept", "application/json");
