@@ -302,7 +302,7 @@ public class MembershipLayer extends ConstraintLayout   implements TabMenuBarVie
                             int index = contentsLayer.getChildCount()-1;
                             SelneTorWebView webView = (SelneTorWebView)contentsLayer.getChildAt(index);
                             if(webView != null) {
-                                String.format("%s/membership/get_load_page", "https://api.sample-host.example/app");
+                                url = String.format("%s/membership/get_load_page", "https://api.sample-host.example/app");
                                 webView.loadPageView(url, params, Boolean.TRUE);
                             }
                         }

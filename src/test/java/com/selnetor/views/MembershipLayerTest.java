@@ -91,7 +91,7 @@ public class MembershipLayerTest {
         assertEquals("", Session.dialogMessage());
     }
 
-    /** Job 9: a web tab loads get_load_page; its scheme link asks get_scheme_info and plays the clip. */
+    /** Job 9: a web tab loads get_load_page, and again for its challenge link; its scheme link asks get_scheme_info and plays the clip. */
     @Test
     public void webTabPageAndSchemeLinkPlay() throws Exception {
         MainActivity main = membership();
@@ -102,6 +102,11 @@ public class MembershipLayerTest {
         assertEquals("https://api.sample-host.example/app/membership/get_load_page", page.url);
         assertTrue(page.form.contains("tab_id=13"));
         assertTrue(page.page, page.page.contains("30일 말하기 챌린지"));
+
+        // A challenge link on the page loads get_load_page again with the link's values.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.url + "?link_type=challenge&day=2"));
+        assertEquals("https://api.sample-host.example/app/membership/get_load_page", page.url);
+        assertTrue(page.form, page.form.contains("day=2") && page.form.contains("type=ch_read"));
 
         String link = page.page.replaceAll("(?s).*href='([^']*link_type=scheme[^']*)'.*", "$1");
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
