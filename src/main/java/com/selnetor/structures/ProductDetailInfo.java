@@ -2,8 +2,10 @@ package com.selnetor.structures;
 
 import com.selnetor.framework.radio.struct.CommentsInfo;
 
+import java.io.Serializable;
+
 // 상품 상세 정보
-public class ProductDetailInfo {
+public class ProductDetailInfo implements Serializable {
     // 타이틀
     public String title = "";
     // 썸네일 이미지 주소

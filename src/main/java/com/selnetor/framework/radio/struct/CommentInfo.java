@@ -1,6 +1,8 @@
 package com.selnetor.framework.radio.struct;
 
-public class CommentInfo {
+import java.io.Serializable;
+
+public class CommentInfo implements Serializable {
     public int level = 0;
     public int replyCount = 0;
     public int status = 1;

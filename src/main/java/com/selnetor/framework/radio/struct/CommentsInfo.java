@@ -1,8 +1,9 @@
 package com.selnetor.framework.radio.struct;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class CommentsInfo {
+public class CommentsInfo implements Serializable {
     public ArrayList<CommentInfo> comments = null;
     public int totalCount = 0;
     public boolean pageEnd = false;
