@@ -18,10 +18,22 @@ public final class ActivityBroadcastBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ViewIndicatorBinding broadcastIndicator;
+
+  @NonNull
+  public final TitleBarView broadcastTitlebar;
+
+  @NonNull
+  public final WebView broadcastWebview;
+
   private ActivityBroadcastBinding(@NonNull ConstraintLayout rootView,
       @NonNull ViewIndicatorBinding broadcastIndicator,
       @NonNull TitleBarView broadcastTitlebar, @NonNull WebView broadcastWebview) {
     this.rootView = rootView;
+    this.broadcastIndicator = broadcastIndicator;
+    this.broadcastTitlebar = broadcastTitlebar;
+    this.broadcastWebview = broadcastWebview;
   }
 
   @Override

@@ -23,6 +23,45 @@ public final class ActivityCommentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final Button commentBtnSend;
+
+  @NonNull
+  public final ImageButton commentClose;
+
+  @NonNull
+  public final TextView commentCount;
+
+  @NonNull
+  public final TextView commentDefaultNotice;
+
+  @NonNull
+  public final LinearLayout commentEmptyList;
+
+  @NonNull
+  public final EditText commentInput;
+
+  @NonNull
+  public final ConstraintLayout commentInputLayer;
+
+  @NonNull
+  public final RecyclerView commentList;
+
+  @NonNull
+  public final SwipeRefreshLayout commentRefresh;
+
+  @NonNull
+  public final TextView commentTextCount;
+
+  @NonNull
+  public final TextView commentTitle;
+
+  @NonNull
+  public final ConstraintLayout commentTop;
+
+  @NonNull
+  public final ViewIndicatorBinding indicatorLayer;
+
   private ActivityCommentBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button commentBtnSend, @NonNull ImageButton commentClose,
       @NonNull TextView commentCount, @NonNull TextView commentDefaultNotice,
@@ -32,6 +71,19 @@ public final class ActivityCommentBinding implements ViewBinding {
       @NonNull TextView commentTitle, @NonNull ConstraintLayout commentTop,
       @NonNull ViewIndicatorBinding indicatorLayer) {
     this.rootView = rootView;
+    this.commentBtnSend = commentBtnSend;
+    this.commentClose = commentClose;
+    this.commentCount = commentCount;
+    this.commentDefaultNotice = commentDefaultNotice;
+    this.commentEmptyList = commentEmptyList;
+    this.commentInput = commentInput;
+    this.commentInputLayer = commentInputLayer;
+    this.commentList = commentList;
+    this.commentRefresh = commentRefresh;
+    this.commentTextCount = commentTextCount;
+    this.commentTitle = commentTitle;
+    this.commentTop = commentTop;
+    this.indicatorLayer = indicatorLayer;
   }
 
   @Override

@@ -19,11 +19,35 @@ public final class ActivityIntroBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ViewIndicatorBinding indicatorLayer;
+
+  @NonNull
+  public final ProgressBar introStatusIndicator;
+
+  @NonNull
+  public final TextView introStatusText;
+
+  @NonNull
+  public final ImageView spalshImg;
+
+  @NonNull
+  public final ImageView spalshImgLand;
+
+  @NonNull
+  public final ConstraintLayout splashLogo;
+
   private ActivityIntroBinding(@NonNull ConstraintLayout rootView,
       @NonNull ViewIndicatorBinding indicatorLayer, @NonNull ProgressBar introStatusIndicator,
       @NonNull TextView introStatusText, @NonNull ImageView spalshImg,
       @NonNull ImageView spalshImgLand, @NonNull ConstraintLayout splashLogo) {
     this.rootView = rootView;
+    this.indicatorLayer = indicatorLayer;
+    this.introStatusIndicator = introStatusIndicator;
+    this.introStatusText = introStatusText;
+    this.spalshImg = spalshImg;
+    this.spalshImgLand = spalshImgLand;
+    this.splashLogo = splashLogo;
   }
 
   @Override

@@ -19,6 +19,36 @@ public final class ActivityLoginBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
+  @NonNull
+  public final ViewIndicatorBinding indicatorLayer;
+
+  @NonNull
+  public final Button loginBtn;
+
+  @Nullable
+  public final LinearLayout loginCenterPoint;
+
+  @NonNull
+  public final CheckBox loginCheckBox;
+
+  @NonNull
+  public final Button loginFbBtn;
+
+  @NonNull
+  public final InputTextView loginInputId;
+
+  @NonNull
+  public final InputTextView loginInputPw;
+
+  @NonNull
+  public final Button loginSearchPw;
+
+  @NonNull
+  public final Button loginSigninBtn;
+
+  @NonNull
+  public final ViewSplashBinding splashLayer;
+
   private ActivityLoginBinding(@NonNull View rootView,
       @NonNull ViewIndicatorBinding indicatorLayer, @NonNull Button loginBtn,
       @Nullable LinearLayout loginCenterPoint, @NonNull CheckBox loginCheckBox,
@@ -26,6 +56,16 @@ public final class ActivityLoginBinding implements ViewBinding {
       @NonNull InputTextView loginInputPw, @NonNull Button loginSearchPw,
       @NonNull Button loginSigninBtn, @NonNull ViewSplashBinding splashLayer) {
     this.rootView = rootView;
+    this.indicatorLayer = indicatorLayer;
+    this.loginBtn = loginBtn;
+    this.loginCenterPoint = loginCenterPoint;
+    this.loginCheckBox = loginCheckBox;
+    this.loginFbBtn = loginFbBtn;
+    this.loginInputId = loginInputId;
+    this.loginInputPw = loginInputPw;
+    this.loginSearchPw = loginSearchPw;
+    this.loginSigninBtn = loginSigninBtn;
+    this.splashLayer = splashLayer;
   }
 
   @Override

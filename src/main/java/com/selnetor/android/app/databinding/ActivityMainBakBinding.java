@@ -19,12 +19,40 @@ public final class ActivityMainBakBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final BannerFrame bannerLayer;
+
+  @NonNull
+  public final ViewBottomTabBinding include;
+
+  @NonNull
+  public final ViewIndicatorBinding indicatorLayer;
+
+  @NonNull
+  public final ViewConnectFailBinding mainConnectFail;
+
+  @NonNull
+  public final ListView mainProductList;
+
+  @NonNull
+  public final TextView mainTitle;
+
+  @NonNull
+  public final ViewSplashBinding splashLayer;
+
   private ActivityMainBakBinding(@NonNull ConstraintLayout rootView,
       @NonNull BannerFrame bannerLayer, @NonNull ViewBottomTabBinding include,
       @NonNull ViewIndicatorBinding indicatorLayer,
       @NonNull ViewConnectFailBinding mainConnectFail, @NonNull ListView mainProductList,
       @NonNull TextView mainTitle, @NonNull ViewSplashBinding splashLayer) {
     this.rootView = rootView;
+    this.bannerLayer = bannerLayer;
+    this.include = include;
+    this.indicatorLayer = indicatorLayer;
+    this.mainConnectFail = mainConnectFail;
+    this.mainProductList = mainProductList;
+    this.mainTitle = mainTitle;
+    this.splashLayer = splashLayer;
   }
 
   @Override

@@ -22,6 +22,36 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final BannerFrame banner;
+
+  @Nullable
+  public final ImageButton btnPurchase;
+
+  @NonNull
+  public final LinearLayout contentsLayer;
+
+  @NonNull
+  public final EventLayer eventLayer;
+
+  @NonNull
+  public final ViewIndicatorBinding indicatorLayer;
+
+  @NonNull
+  public final TitleBarView layerTitleBar;
+
+  @NonNull
+  public final ConstraintLayout rootLayer;
+
+  @NonNull
+  public final ViewSplashBinding splashLayer;
+
+  @NonNull
+  public final ViewBottomTabBinding viewBottomTab;
+
+  @NonNull
+  public final NotificationView viewNotification;
+
   private ActivityMainBinding(@NonNull ConstraintLayout rootView, @NonNull BannerFrame banner,
       @Nullable ImageButton btnPurchase, @NonNull LinearLayout contentsLayer,
       @NonNull EventLayer eventLayer, @NonNull ViewIndicatorBinding indicatorLayer,
@@ -29,6 +59,16 @@ public final class ActivityMainBinding implements ViewBinding {
       @NonNull ViewSplashBinding splashLayer, @NonNull ViewBottomTabBinding viewBottomTab,
       @NonNull NotificationView viewNotification) {
     this.rootView = rootView;
+    this.banner = banner;
+    this.btnPurchase = btnPurchase;
+    this.contentsLayer = contentsLayer;
+    this.eventLayer = eventLayer;
+    this.indicatorLayer = indicatorLayer;
+    this.layerTitleBar = layerTitleBar;
+    this.rootLayer = rootLayer;
+    this.splashLayer = splashLayer;
+    this.viewBottomTab = viewBottomTab;
+    this.viewNotification = viewNotification;
   }
 
   @Override

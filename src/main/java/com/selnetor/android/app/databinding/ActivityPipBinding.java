@@ -15,8 +15,12 @@ public final class ActivityPipBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ConstraintLayout main;
+
   private ActivityPipBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout main) {
     this.rootView = rootView;
+    this.main = main;
   }
 
   @Override

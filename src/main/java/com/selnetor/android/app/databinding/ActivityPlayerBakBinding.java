@@ -26,6 +26,90 @@ public final class ActivityPlayerBakBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final Button btnNext;
+
+  @NonNull
+  public final Button btnSpeed;
+
+  @NonNull
+  public final ConstraintLayout controlBottom;
+
+  @NonNull
+  public final ImageView ivBrightnessMax;
+
+  @NonNull
+  public final ProgressBar ivBrightnessPrgoress;
+
+  @NonNull
+  public final ImageButton ivRewind;
+
+  @NonNull
+  public final ImageButton ivSeekClose;
+
+  @NonNull
+  public final ConstraintLayout layoutControl01;
+
+  @NonNull
+  public final ConstraintLayout layoutControl02;
+
+  @NonNull
+  public final ConstraintLayout layoutControl03;
+
+  @NonNull
+  public final ConstraintLayout layoutControl04;
+
+  @NonNull
+  public final ConstraintLayout layoutControl05;
+
+  @NonNull
+  public final ImageButton playAhead;
+
+  @NonNull
+  public final PlayerLockView playLockView;
+
+  @NonNull
+  public final ImageButton playPlay;
+
+  @NonNull
+  public final ConstraintLayout playerControlLayout;
+
+  @NonNull
+  public final TextView playerCurrTime;
+
+  @NonNull
+  public final PlayerFramePreview playerFramePreviewLayout;
+
+  @NonNull
+  public final View playerLockGuideline;
+
+  @NonNull
+  public final PlayerOutrosView playerOutrosView;
+
+  @NonNull
+  public final PlayerView playerView;
+
+  @NonNull
+  public final SeekBar playerVpProgress;
+
+  @NonNull
+  public final TextView playerVpTitle;
+
+  @NonNull
+  public final TextView playerVpTotalTime;
+
+  @NonNull
+  public final ImageView volumeMax;
+
+  @NonNull
+  public final ImageView volumeMini;
+
+  @NonNull
+  public final ProgressBar volumnPrgoress;
+
   private ActivityPlayerBakBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout rootLayout, @NonNull Button btnNext,
       @NonNull Button btnSpeed, @NonNull ConstraintLayout controlBottom,
@@ -42,6 +126,34 @@ public final class ActivityPlayerBakBinding implements ViewBinding {
       @NonNull TextView playerVpTotalTime, @NonNull ImageView volumeMax,
       @NonNull ImageView volumeMini, @NonNull ProgressBar volumnPrgoress) {
     this.rootView = rootView;
+    this.rootLayout = rootLayout;
+    this.btnNext = btnNext;
+    this.btnSpeed = btnSpeed;
+    this.controlBottom = controlBottom;
+    this.ivBrightnessMax = ivBrightnessMax;
+    this.ivBrightnessPrgoress = ivBrightnessPrgoress;
+    this.ivRewind = ivRewind;
+    this.ivSeekClose = ivSeekClose;
+    this.layoutControl01 = layoutControl01;
+    this.layoutControl02 = layoutControl02;
+    this.layoutControl03 = layoutControl03;
+    this.layoutControl04 = layoutControl04;
+    this.layoutControl05 = layoutControl05;
+    this.playAhead = playAhead;
+    this.playLockView = playLockView;
+    this.playPlay = playPlay;
+    this.playerControlLayout = playerControlLayout;
+    this.playerCurrTime = playerCurrTime;
+    this.playerFramePreviewLayout = playerFramePreviewLayout;
+    this.playerLockGuideline = playerLockGuideline;
+    this.playerOutrosView = playerOutrosView;
+    this.playerView = playerView;
+    this.playerVpProgress = playerVpProgress;
+    this.playerVpTitle = playerVpTitle;
+    this.playerVpTotalTime = playerVpTotalTime;
+    this.volumeMax = volumeMax;
+    this.volumeMini = volumeMini;
+    this.volumnPrgoress = volumnPrgoress;
   }
 
   @Override

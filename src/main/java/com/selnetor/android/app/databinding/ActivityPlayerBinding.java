@@ -22,12 +22,44 @@ public final class ActivityPlayerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final PlayerLockView lockLayer;
+
+  @NonNull
+  public final PlayerController playerControlLayer;
+
+  @NonNull
+  public final PlayerFramePreview playerFramePreviewLayout;
+
+  @NonNull
+  public final View playerLockGuideline;
+
+  @NonNull
+  public final PlayerOutrosView playerOutrosView;
+
+  @NonNull
+  public final PlayerView playerView;
+
+  @NonNull
+  public final PlayerPlaybackRateView playerbackrateLayer;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
   private ActivityPlayerBinding(@NonNull ConstraintLayout rootView,
       @NonNull PlayerLockView lockLayer, @NonNull PlayerController playerControlLayer,
       @NonNull PlayerFramePreview playerFramePreviewLayout, @NonNull View playerLockGuideline,
       @NonNull PlayerOutrosView playerOutrosView, @NonNull PlayerView playerView,
       @NonNull PlayerPlaybackRateView playerbackrateLayer, @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
+    this.lockLayer = lockLayer;
+    this.playerControlLayer = playerControlLayer;
+    this.playerFramePreviewLayout = playerFramePreviewLayout;
+    this.playerLockGuideline = playerLockGuideline;
+    this.playerOutrosView = playerOutrosView;
+    this.playerView = playerView;
+    this.playerbackrateLayer = playerbackrateLayer;
+    this.rootLayout = rootLayout;
   }
 
   @Override

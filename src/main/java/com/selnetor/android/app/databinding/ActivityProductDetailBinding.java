@@ -20,12 +20,44 @@ public final class ActivityProductDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final BannerFrame bannerLayer;
+
+  @NonNull
+  public final ViewBottomTabBinding detailBottomTab;
+
+  @NonNull
+  public final Button detailBtnBack;
+
+  @NonNull
+  public final ViewConnectFailBinding detailConnectFail;
+
+  @NonNull
+  public final ListView detailProductList;
+
+  @NonNull
+  public final TextView detailTitle;
+
+  @NonNull
+  public final ViewIndicatorBinding indicatorLayer;
+
+  @NonNull
+  public final ViewSplashBinding splashLayer;
+
   private ActivityProductDetailBinding(@NonNull ConstraintLayout rootView,
       @NonNull BannerFrame bannerLayer, @NonNull ViewBottomTabBinding detailBottomTab,
       @NonNull Button detailBtnBack, @NonNull ViewConnectFailBinding detailConnectFail,
       @NonNull ListView detailProductList, @NonNull TextView detailTitle,
       @NonNull ViewIndicatorBinding indicatorLayer, @NonNull ViewSplashBinding splashLayer) {
     this.rootView = rootView;
+    this.bannerLayer = bannerLayer;
+    this.detailBottomTab = detailBottomTab;
+    this.detailBtnBack = detailBtnBack;
+    this.detailConnectFail = detailConnectFail;
+    this.detailProductList = detailProductList;
+    this.detailTitle = detailTitle;
+    this.indicatorLayer = indicatorLayer;
+    this.splashLayer = splashLayer;
   }
 
   @Override

@@ -16,10 +16,20 @@ import com.selnetor.android.app.R;
 
 public final class ActivityPurchaseBinding implements ViewBinding {
     private final ConstraintLayout rootView;
+    public final ViewIndicatorBinding viewIndicatorBinding;
+    public final ImageButton imageButton;
+    public final TextView textView;
+    public final RecyclerView recyclerView;
+    public final LinearLayout linearLayout;
 
     private ActivityPurchaseBinding(ConstraintLayout rootView2, ViewIndicatorBinding viewIndicatorBinding, ImageButton imageButton, TextView textView,
                                     RecyclerView recyclerView, LinearLayout linearLayout) {
         this.rootView = rootView2;
+        this.viewIndicatorBinding = viewIndicatorBinding;
+        this.imageButton = imageButton;
+        this.textView = textView;
+        this.recyclerView = recyclerView;
+        this.linearLayout = linearLayout;
     }
 
     @Override

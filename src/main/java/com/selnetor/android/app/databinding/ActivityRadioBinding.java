@@ -19,6 +19,31 @@ import com.selnetor.framework.views.IndicatorView;
 
 public final class ActivityRadioBinding implements ViewBinding {
     private final ConstraintLayout rootView;
+    public final IndicatorView indicatorView;
+    public final ImageView imageView;
+    public final ImageButton imageButton;
+    public final LinearLayout linearLayout;
+    public final LinearLayout linearLayout2;
+    public final ImageButton imageButton2;
+    public final ImageButton imageButton3;
+    public final ImageButton imageButton4;
+    public final LinearLayout linearLayout3;
+    public final LinearLayout linearLayout4;
+    public final ImageButton imageButton5;
+    public final LinearLayout linearLayout5;
+    public final TextView textView;
+    public final ConstraintLayout constraintLayout;
+    public final TextView textView2;
+    public final ConstraintLayout constraintLayout2;
+    public final ImageView imageView2;
+    public final Button button;
+    public final SeekBar seekBar;
+    public final ImageView imageView3;
+    public final ConstraintLayout constraintLayout3;
+    public final TextView textView3;
+    public final LinearLayout linearLayout6;
+    public final TextView textView4;
+    public final TextView textView5;
 
     private ActivityRadioBinding(ConstraintLayout rootView2, IndicatorView indicatorView,
                                  ImageView imageView, ImageButton imageButton, LinearLayout linearLayout, LinearLayout linearLayout2,
@@ -29,6 +54,31 @@ public final class ActivityRadioBinding implements ViewBinding {
                                  ImageView imageView3, ConstraintLayout constraintLayout3, TextView textView3, LinearLayout linearLayout6,
                                  TextView textView4, TextView textView5) {
         this.rootView = rootView2;
+        this.indicatorView = indicatorView;
+        this.imageView = imageView;
+        this.imageButton = imageButton;
+        this.linearLayout = linearLayout;
+        this.linearLayout2 = linearLayout2;
+        this.imageButton2 = imageButton2;
+        this.imageButton3 = imageButton3;
+        this.imageButton4 = imageButton4;
+        this.linearLayout3 = linearLayout3;
+        this.linearLayout4 = linearLayout4;
+        this.imageButton5 = imageButton5;
+        this.linearLayout5 = linearLayout5;
+        this.textView = textView;
+        this.constraintLayout = constraintLayout;
+        this.textView2 = textView2;
+        this.constraintLayout2 = constraintLayout2;
+        this.imageView2 = imageView2;
+        this.button = button;
+        this.seekBar = seekBar;
+        this.imageView3 = imageView3;
+        this.constraintLayout3 = constraintLayout3;
+        this.textView3 = textView3;
+        this.linearLayout6 = linearLayout6;
+        this.textView4 = textView4;
+        this.textView5 = textView5;
     }
 
     @Override

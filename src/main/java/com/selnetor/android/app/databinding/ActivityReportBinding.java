@@ -15,10 +15,20 @@ import com.selnetor.android.app.R;
 
 public final class ActivityReportBinding implements ViewBinding {
     private final ConstraintLayout rootView;
+    public final Button button;
+    public final Button button2;
+    public final TextView textView;
+    public final TextView textView2;
+    public final LinearLayout linearLayout;
 
     private ActivityReportBinding(ConstraintLayout rootView2, Button button, Button button2,
                                   TextView textView, TextView textView2, LinearLayout linearLayout) {
         this.rootView = rootView2;
+        this.button = button;
+        this.button2 = button2;
+        this.textView = textView;
+        this.textView2 = textView2;
+        this.linearLayout = linearLayout;
     }
 
     @Override

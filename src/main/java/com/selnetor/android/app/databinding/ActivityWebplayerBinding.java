@@ -13,9 +13,11 @@ import com.selnetor.android.app.R;
 
 public final class ActivityWebplayerBinding implements ViewBinding {
     private final ConstraintLayout rootView;
+    public final ImageButton imageButton;
 
     private ActivityWebplayerBinding(ConstraintLayout rootView2, ImageButton imageButton) {
         this.rootView = rootView2;
+        this.imageButton = imageButton;
     }
 
     @Override

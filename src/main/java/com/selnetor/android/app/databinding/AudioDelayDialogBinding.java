@@ -14,10 +14,20 @@ import com.selnetor.android.app.R;
 
 public final class AudioDelayDialogBinding implements ViewBinding {
     private final LinearLayout rootView;
+    public final TextView textView;
+    public final TextView textView2;
+    public final Button button;
+    public final Button button2;
+    public final Button button3;
 
     private AudioDelayDialogBinding(LinearLayout rootView2, TextView textView, TextView textView2,
                                     Button button, Button button2, Button button3) {
         this.rootView = rootView2;
+        this.textView = textView;
+        this.textView2 = textView2;
+        this.button = button;
+        this.button2 = button2;
+        this.button3 = button3;
     }
 
     @Override

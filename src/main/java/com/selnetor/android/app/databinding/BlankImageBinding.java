@@ -13,9 +13,11 @@ import com.selnetor.android.app.R;
 
 public final class BlankImageBinding implements ViewBinding {
     private final ConstraintLayout rootView;
+    public final ImageView imageView;
 
     private BlankImageBinding(ConstraintLayout rootView2, ImageView imageView) {
         this.rootView = rootView2;
+        this.imageView = imageView;
     }
 
     @Override

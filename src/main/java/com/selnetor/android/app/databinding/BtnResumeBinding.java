@@ -13,9 +13,11 @@ import com.selnetor.android.app.R;
 
 public final class BtnResumeBinding implements ViewBinding {
     private final LinearLayout rootView;
+    public final TextView textView;
 
     private BtnResumeBinding(LinearLayout rootView2, TextView textView) {
         this.rootView = rootView2;
+        this.textView = textView;
     }
 
     @Override

@@ -18,10 +18,22 @@ public final class DeocorderChangeDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final Button decorderChanger;
+
+  @NonNull
+  public final Button dlgClose1;
+
+  @NonNull
+  public final TextView videoCurrentDecorder;
+
   private DeocorderChangeDialogBinding(@NonNull LinearLayout rootView,
       @NonNull Button decorderChanger, @NonNull Button dlgClose1,
       @NonNull TextView videoCurrentDecorder) {
     this.rootView = rootView;
+    this.decorderChanger = decorderChanger;
+    this.dlgClose1 = dlgClose1;
+    this.videoCurrentDecorder = videoCurrentDecorder;
   }
 
   @Override

@@ -17,9 +17,17 @@ public final class DialogSampleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView dialogBody;
+
+  @NonNull
+  public final TextView dialogTitle;
+
   private DialogSampleBinding(@NonNull ConstraintLayout rootView, @NonNull TextView dialogBody,
       @NonNull TextView dialogTitle) {
     this.rootView = rootView;
+    this.dialogBody = dialogBody;
+    this.dialogTitle = dialogTitle;
   }
 
   @Override

@@ -17,9 +17,17 @@ public final class DialogSpinnerGeneralBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
+  @NonNull
+  public final ProgressBar progressLoading;
+
+  @NonNull
+  public final RelativeLayout rootLayout;
+
   private DialogSpinnerGeneralBinding(@NonNull RelativeLayout rootView,
       @NonNull ProgressBar progressLoading, @NonNull RelativeLayout rootLayout) {
     this.rootView = rootView;
+    this.progressLoading = progressLoading;
+    this.rootLayout = rootLayout;
   }
 
   @Override

@@ -18,9 +18,17 @@ public final class InputTextViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageButton inputClearBtn;
+
+  @NonNull
+  public final EditText inputText;
+
   private InputTextViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton inputClearBtn, @NonNull EditText inputText) {
     this.rootView = rootView;
+    this.inputClearBtn = inputClearBtn;
+    this.inputText = inputText;
   }
 
   @Override

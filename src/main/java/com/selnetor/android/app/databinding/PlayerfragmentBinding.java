@@ -18,9 +18,17 @@ public final class PlayerfragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final FrameLayout frameContainer;
+
+  @NonNull
+  public final Button playerStart;
+
   private PlayerfragmentBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout frameContainer, @NonNull Button playerStart) {
     this.rootView = rootView;
+    this.frameContainer = frameContainer;
+    this.playerStart = playerStart;
   }
 
   @Override

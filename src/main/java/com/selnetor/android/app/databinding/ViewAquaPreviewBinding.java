@@ -18,10 +18,26 @@ public final class ViewAquaPreviewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final View aquaPreviewAnim;
+
+  @NonNull
+  public final Button aquaPreviewExitBtn;
+
+  @NonNull
+  public final LinearLayout aquaPreviewNextBtn;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
   private ViewAquaPreviewBinding(@NonNull ConstraintLayout rootView, @NonNull View aquaPreviewAnim,
       @NonNull Button aquaPreviewExitBtn, @NonNull LinearLayout aquaPreviewNextBtn,
       @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
+    this.aquaPreviewAnim = aquaPreviewAnim;
+    this.aquaPreviewExitBtn = aquaPreviewExitBtn;
+    this.aquaPreviewNextBtn = aquaPreviewNextBtn;
+    this.rootLayout = rootLayout;
   }
 
   @Override

@@ -18,9 +18,17 @@ public final class ViewBadgeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageView badgeBg;
+
+  @NonNull
+  public final TextView badgeTxt;
+
   private ViewBadgeBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView badgeBg,
       @NonNull TextView badgeTxt) {
     this.rootView = rootView;
+    this.badgeBg = badgeBg;
+    this.badgeTxt = badgeTxt;
   }
 
   @Override

@@ -19,10 +19,30 @@ public final class ViewBannerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView bannerBadgeLive;
+
+  @NonNull
+  public final ImageView bannerImg;
+
+  @NonNull
+  public final TextView bannerSubText;
+
+  @NonNull
+  public final TextView bannerText;
+
+  @NonNull
+  public final LinearLayout bannerTintLayer;
+
   private ViewBannerBinding(@NonNull ConstraintLayout rootView, @NonNull TextView bannerBadgeLive,
       @NonNull ImageView bannerImg, @NonNull TextView bannerSubText, @NonNull TextView bannerText,
       @NonNull LinearLayout bannerTintLayer) {
     this.rootView = rootView;
+    this.bannerBadgeLive = bannerBadgeLive;
+    this.bannerImg = bannerImg;
+    this.bannerSubText = bannerSubText;
+    this.bannerText = bannerText;
+    this.bannerTintLayer = bannerTintLayer;
   }
 
   @Override

@@ -17,9 +17,17 @@ public final class ViewBannerFrameBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final BannerLayer bannerLayerFirst;
+
+  @NonNull
+  public final BannerLayer bannerLayerSecond;
+
   private ViewBannerFrameBinding(@NonNull ConstraintLayout rootView,
       @NonNull BannerLayer bannerLayerFirst, @NonNull BannerLayer bannerLayerSecond) {
     this.rootView = rootView;
+    this.bannerLayerFirst = bannerLayerFirst;
+    this.bannerLayerSecond = bannerLayerSecond;
   }
 
   @Override

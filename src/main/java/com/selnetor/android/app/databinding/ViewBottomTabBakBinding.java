@@ -18,12 +18,40 @@ public final class ViewBottomTabBakBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final BadgeLayer badgeIcon;
+
+  @NonNull
+  public final BadgeLayer pushBadgeIcon;
+
+  @NonNull
+  public final STImageButton tapBtn01;
+
+  @NonNull
+  public final STImageButton tapBtn02;
+
+  @NonNull
+  public final STImageButton tapBtn03;
+
+  @NonNull
+  public final STImageButton tapBtn04;
+
+  @Nullable
+  public final STImageButton tapBtn05;
+
   private ViewBottomTabBakBinding(@NonNull ConstraintLayout rootView,
       @NonNull BadgeLayer badgeIcon, @NonNull BadgeLayer pushBadgeIcon,
       @NonNull STImageButton tapBtn01, @NonNull STImageButton tapBtn02,
       @NonNull STImageButton tapBtn03, @NonNull STImageButton tapBtn04,
       @Nullable STImageButton tapBtn05) {
     this.rootView = rootView;
+    this.badgeIcon = badgeIcon;
+    this.pushBadgeIcon = pushBadgeIcon;
+    this.tapBtn01 = tapBtn01;
+    this.tapBtn02 = tapBtn02;
+    this.tapBtn03 = tapBtn03;
+    this.tapBtn04 = tapBtn04;
+    this.tapBtn05 = tapBtn05;
   }
 
   @Override

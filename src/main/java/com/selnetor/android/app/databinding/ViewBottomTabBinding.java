@@ -18,10 +18,30 @@ public final class ViewBottomTabBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final BadgeLayer pushBadgeIcon;
+
+  @NonNull
+  public final STImageButton tapBtn01;
+
+  @NonNull
+  public final STImageButton tapBtn02;
+
+  @NonNull
+  public final STImageButton tapBtn03;
+
+  @NonNull
+  public final STImageButton tapBtn04;
+
   private ViewBottomTabBinding(@NonNull ConstraintLayout rootView, @NonNull BadgeLayer pushBadgeIcon,
       @NonNull STImageButton tapBtn01, @NonNull STImageButton tapBtn02,
       @NonNull STImageButton tapBtn03, @NonNull STImageButton tapBtn04) {
     this.rootView = rootView;
+    this.pushBadgeIcon = pushBadgeIcon;
+    this.tapBtn01 = tapBtn01;
+    this.tapBtn02 = tapBtn02;
+    this.tapBtn03 = tapBtn03;
+    this.tapBtn04 = tapBtn04;
   }
 
   @Override

@@ -18,11 +18,31 @@ public final class ViewCommentItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView commentItemContent;
+
+  @NonNull
+  public final TextView commentItemDate;
+
+  @NonNull
+  public final ImageButton commentItemDelete;
+
+  @NonNull
+  public final TextView commentItemName;
+
+  @NonNull
+  public final TextView commentItemNotice;
+
   private ViewCommentItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView commentItemContent, @NonNull TextView commentItemDate,
       @NonNull ImageButton commentItemDelete, @NonNull TextView commentItemName,
       @NonNull TextView commentItemNotice) {
     this.rootView = rootView;
+    this.commentItemContent = commentItemContent;
+    this.commentItemDate = commentItemDate;
+    this.commentItemDelete = commentItemDelete;
+    this.commentItemName = commentItemName;
+    this.commentItemNotice = commentItemNotice;
   }
 
   @Override

@@ -17,9 +17,13 @@ public final class ViewConnectFailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final Button connectFailBtn;
+
   private ViewConnectFailBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button connectFailBtn) {
     this.rootView = rootView;
+    this.connectFailBtn = connectFailBtn;
   }
 
   @Override

@@ -20,11 +20,31 @@ public final class ViewContentsTitleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final BadgeLayer contentsBadgeCount;
+
+  @NonNull
+  public final RelativeLayout contentsDel;
+
+  @NonNull
+  public final TextView contentsExpiredText;
+
+  @NonNull
+  public final ImageView contentsSelectArrow;
+
+  @NonNull
+  public final TextView contentsTitleText;
+
   private ViewContentsTitleBinding(@NonNull ConstraintLayout rootView,
       @NonNull BadgeLayer contentsBadgeCount, @NonNull RelativeLayout contentsDel,
       @NonNull TextView contentsExpiredText, @NonNull ImageView contentsSelectArrow,
       @NonNull TextView contentsTitleText) {
     this.rootView = rootView;
+    this.contentsBadgeCount = contentsBadgeCount;
+    this.contentsDel = contentsDel;
+    this.contentsExpiredText = contentsExpiredText;
+    this.contentsSelectArrow = contentsSelectArrow;
+    this.contentsTitleText = contentsTitleText;
   }
 
   @Override

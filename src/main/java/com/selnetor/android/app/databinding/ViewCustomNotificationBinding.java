@@ -15,9 +15,13 @@ public final class ViewCustomNotificationBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 
+  @NonNull
+  public final TextView viewCustomNotificationLayer;
+
   private ViewCustomNotificationBinding(@NonNull TextView rootView,
       @NonNull TextView viewCustomNotificationLayer) {
     this.rootView = rootView;
+    this.viewCustomNotificationLayer = viewCustomNotificationLayer;
   }
 
   @Override

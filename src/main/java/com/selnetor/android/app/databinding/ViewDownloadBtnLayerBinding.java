@@ -18,10 +18,22 @@ public final class ViewDownloadBtnLayerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ProgressBar detailItemDownladStatus;
+
+  @NonNull
+  public final ImageView detailItemDownloadBtn;
+
+  @NonNull
+  public final ProgressBar detailItemDownloadProgress;
+
   private ViewDownloadBtnLayerBinding(@NonNull ConstraintLayout rootView,
       @NonNull ProgressBar detailItemDownladStatus, @NonNull ImageView detailItemDownloadBtn,
       @NonNull ProgressBar detailItemDownloadProgress) {
     this.rootView = rootView;
+    this.detailItemDownladStatus = detailItemDownladStatus;
+    this.detailItemDownloadBtn = detailItemDownloadBtn;
+    this.detailItemDownloadProgress = detailItemDownloadProgress;
   }
 
   @Override

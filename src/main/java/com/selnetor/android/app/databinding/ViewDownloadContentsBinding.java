@@ -19,10 +19,22 @@ public final class ViewDownloadContentsBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
+  @NonNull
+  public final SwipeRefreshLayout layerSwipeRefresh;
+
+  @NonNull
+  public final RecyclerView productDownloadList;
+
+  @NonNull
+  public final EmptyView viewEmptyList;
+
   private ViewDownloadContentsBinding(@NonNull RelativeLayout rootView,
       @NonNull SwipeRefreshLayout layerSwipeRefresh, @NonNull RecyclerView productDownloadList,
       @NonNull EmptyView viewEmptyList) {
     this.rootView = rootView;
+    this.layerSwipeRefresh = layerSwipeRefresh;
+    this.productDownloadList = productDownloadList;
+    this.viewEmptyList = viewEmptyList;
   }
 
   @Override

@@ -18,9 +18,17 @@ public final class ViewDropdownMenuBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageButton viewDropdownClose;
+
+  @NonNull
+  public final RecyclerView viewDropdownList;
+
   private ViewDropdownMenuBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton viewDropdownClose, @NonNull RecyclerView viewDropdownList) {
     this.rootView = rootView;
+    this.viewDropdownClose = viewDropdownClose;
+    this.viewDropdownList = viewDropdownList;
   }
 
   @Override

@@ -17,9 +17,17 @@ public final class ViewDropdownMenuItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView viewDropdownBadge;
+
+  @NonNull
+  public final TextView viewDropdownTitle;
+
   private ViewDropdownMenuItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView viewDropdownBadge, @NonNull TextView viewDropdownTitle) {
     this.rootView = rootView;
+    this.viewDropdownBadge = viewDropdownBadge;
+    this.viewDropdownTitle = viewDropdownTitle;
   }
 
   @Override

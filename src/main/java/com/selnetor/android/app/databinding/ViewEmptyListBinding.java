@@ -17,8 +17,12 @@ public final class ViewEmptyListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView emptyViewMsg;
+
   private ViewEmptyListBinding(@NonNull ConstraintLayout rootView, @NonNull TextView emptyViewMsg) {
     this.rootView = rootView;
+    this.emptyViewMsg = emptyViewMsg;
   }
 
   @Override

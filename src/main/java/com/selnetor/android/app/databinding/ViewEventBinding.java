@@ -21,6 +21,39 @@ public final class ViewEventBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ConstraintLayout eventBody;
+
+  @Nullable
+  public final LinearLayout eventBottomLayer;
+
+  @NonNull
+  public final Button eventBtnAction;
+
+  @NonNull
+  public final ImageButton eventBtnClose;
+
+  @Nullable
+  public final View eventBtnSeperator;
+
+  @NonNull
+  public final Button eventBtnSkip;
+
+  @NonNull
+  public final TextView eventDesc;
+
+  @NonNull
+  public final ImageView eventImage;
+
+  @NonNull
+  public final TextView eventTitle;
+
+  @Nullable
+  public final View eventTopBorderline;
+
+  @Nullable
+  public final LinearLayout eventTopLayer;
+
   private ViewEventBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout eventBody,
       @Nullable LinearLayout eventBottomLayer, @NonNull Button eventBtnAction,
       @NonNull ImageButton eventBtnClose, @Nullable View eventBtnSeperator,
@@ -28,6 +61,17 @@ public final class ViewEventBinding implements ViewBinding {
       @NonNull TextView eventTitle, @Nullable View eventTopBorderline,
       @Nullable LinearLayout eventTopLayer) {
     this.rootView = rootView;
+    this.eventBody = eventBody;
+    this.eventBottomLayer = eventBottomLayer;
+    this.eventBtnAction = eventBtnAction;
+    this.eventBtnClose = eventBtnClose;
+    this.eventBtnSeperator = eventBtnSeperator;
+    this.eventBtnSkip = eventBtnSkip;
+    this.eventDesc = eventDesc;
+    this.eventImage = eventImage;
+    this.eventTitle = eventTitle;
+    this.eventTopBorderline = eventTopBorderline;
+    this.eventTopLayer = eventTopLayer;
   }
 
   @Override

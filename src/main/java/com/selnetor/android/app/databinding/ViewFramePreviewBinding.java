@@ -19,11 +19,31 @@ public final class ViewFramePreviewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ConstraintLayout viewFramePreviewBg;
+
+  @NonNull
+  public final ImageView viewFramePreviewEmpty;
+
+  @NonNull
+  public final PlayerThumbGLView viewFramePreviewGl;
+
+  @NonNull
+  public final TextView viewFramePreviewText;
+
+  @NonNull
+  public final ImageView viewFramePreviewThumb;
+
   private ViewFramePreviewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout viewFramePreviewBg, @NonNull ImageView viewFramePreviewEmpty,
       @NonNull PlayerThumbGLView viewFramePreviewGl, @NonNull TextView viewFramePreviewText,
       @NonNull ImageView viewFramePreviewThumb) {
     this.rootView = rootView;
+    this.viewFramePreviewBg = viewFramePreviewBg;
+    this.viewFramePreviewEmpty = viewFramePreviewEmpty;
+    this.viewFramePreviewGl = viewFramePreviewGl;
+    this.viewFramePreviewText = viewFramePreviewText;
+    this.viewFramePreviewThumb = viewFramePreviewThumb;
   }
 
   @Override

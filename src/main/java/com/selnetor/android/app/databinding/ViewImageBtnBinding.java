@@ -18,9 +18,17 @@ public final class ViewImageBtnBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageButton viewImageBtnImg;
+
+  @NonNull
+  public final TextView viewImageBtnText;
+
   private ViewImageBtnBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton viewImageBtnImg, @NonNull TextView viewImageBtnText) {
     this.rootView = rootView;
+    this.viewImageBtnImg = viewImageBtnImg;
+    this.viewImageBtnText = viewImageBtnText;
   }
 
   @Override

@@ -18,11 +18,31 @@ public final class ViewImageButtonBakBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageView imageBtnBackground;
+
+  @NonNull
+  public final ConstraintLayout imageBtnBgLayer;
+
+  @NonNull
+  public final View imageBtnBottomMargin;
+
+  @NonNull
+  public final View imageBtnMargin;
+
+  @NonNull
+  public final TextView imageBtnTitle;
+
   private ViewImageButtonBakBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageBtnBackground, @NonNull ConstraintLayout imageBtnBgLayer,
       @NonNull View imageBtnBottomMargin, @NonNull View imageBtnMargin,
       @NonNull TextView imageBtnTitle) {
     this.rootView = rootView;
+    this.imageBtnBackground = imageBtnBackground;
+    this.imageBtnBgLayer = imageBtnBgLayer;
+    this.imageBtnBottomMargin = imageBtnBottomMargin;
+    this.imageBtnMargin = imageBtnMargin;
+    this.imageBtnTitle = imageBtnTitle;
   }
 
   @Override

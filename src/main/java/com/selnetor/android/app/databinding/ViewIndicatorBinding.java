@@ -18,9 +18,17 @@ public final class ViewIndicatorBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView indicatorTitle;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
   private ViewIndicatorBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView indicatorTitle, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
+    this.indicatorTitle = indicatorTitle;
+    this.progressBar = progressBar;
   }
 
   @Override

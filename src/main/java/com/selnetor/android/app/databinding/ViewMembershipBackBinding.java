@@ -19,12 +19,28 @@ public final class ViewMembershipBackBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final LinearLayout membershipContentsLayer;
+
+  @NonNull
+  public final DropdownMenu membershipDropdownLayer;
+
+  @NonNull
+  public final ViewIndicatorBinding membershipIndicator;
+
+  @NonNull
+  public final TabMenuBarView membershipTabMenuLayer;
+
   private ViewMembershipBackBinding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout membershipContentsLayer,
       @NonNull DropdownMenu membershipDropdownLayer,
       @NonNull ViewIndicatorBinding membershipIndicator,
       @NonNull TabMenuBarView membershipTabMenuLayer) {
     this.rootView = rootView;
+    this.membershipContentsLayer = membershipContentsLayer;
+    this.membershipDropdownLayer = membershipDropdownLayer;
+    this.membershipIndicator = membershipIndicator;
+    this.membershipTabMenuLayer = membershipTabMenuLayer;
   }
 
   @Override

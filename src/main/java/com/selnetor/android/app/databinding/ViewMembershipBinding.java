@@ -20,12 +20,36 @@ public final class ViewMembershipBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
+  @NonNull
+  public final LinearLayout membershipContentsLayer;
+
+  @NonNull
+  public final DropdownMenu membershipDropdownLayer;
+
+  @Nullable
+  public final LinearLayout membershipEmpty;
+
+  @Nullable
+  public final TextView membershipEmptyText;
+
+  @NonNull
+  public final ViewIndicatorBinding membershipIndicator;
+
+  @NonNull
+  public final TabMenuBarView membershipTabMenuLayer;
+
   private ViewMembershipBinding(@NonNull RelativeLayout rootView,
       @NonNull LinearLayout membershipContentsLayer,
       @NonNull DropdownMenu membershipDropdownLayer, @Nullable LinearLayout membershipEmpty,
       @Nullable TextView membershipEmptyText, @NonNull ViewIndicatorBinding membershipIndicator,
       @NonNull TabMenuBarView membershipTabMenuLayer) {
     this.rootView = rootView;
+    this.membershipContentsLayer = membershipContentsLayer;
+    this.membershipDropdownLayer = membershipDropdownLayer;
+    this.membershipEmpty = membershipEmpty;
+    this.membershipEmptyText = membershipEmptyText;
+    this.membershipIndicator = membershipIndicator;
+    this.membershipTabMenuLayer = membershipTabMenuLayer;
   }
 
   @Override

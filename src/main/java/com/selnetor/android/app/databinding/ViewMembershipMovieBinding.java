@@ -24,6 +24,42 @@ public final class ViewMembershipMovieBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final SwipeRefreshLayout layerQnaMovieRefresh;
+
+  @NonNull
+  public final AppBarLayout membershipAppbar;
+
+  @NonNull
+  public final CollapsingToolbarLayout membershipApptoolbar;
+
+  @NonNull
+  public final Toolbar membershipToolbar;
+
+  @NonNull
+  public final ConstraintLayout qnaMovieTop;
+
+  @NonNull
+  public final ImageButton viewQnaMovieBtnScroll;
+
+  @NonNull
+  public final TextView viewQnaMovieDesc;
+
+  @NonNull
+  public final TextView viewQnaMovieEmptyLabel;
+
+  @NonNull
+  public final LinearLayout viewQnaMovieEmptyLayer;
+
+  @NonNull
+  public final RecyclerView viewQnaMovieList;
+
+  @NonNull
+  public final TextView viewQnaMovieTitle;
+
+  @NonNull
+  public final View viewQnaMovieTopBorder;
+
   private ViewMembershipMovieBinding(@NonNull ConstraintLayout rootView,
       @NonNull SwipeRefreshLayout layerQnaMovieRefresh, @NonNull AppBarLayout membershipAppbar,
       @NonNull CollapsingToolbarLayout membershipApptoolbar, @NonNull Toolbar membershipToolbar,
@@ -32,6 +68,18 @@ public final class ViewMembershipMovieBinding implements ViewBinding {
       @NonNull LinearLayout viewQnaMovieEmptyLayer, @NonNull RecyclerView viewQnaMovieList,
       @NonNull TextView viewQnaMovieTitle, @NonNull View viewQnaMovieTopBorder) {
     this.rootView = rootView;
+    this.layerQnaMovieRefresh = layerQnaMovieRefresh;
+    this.membershipAppbar = membershipAppbar;
+    this.membershipApptoolbar = membershipApptoolbar;
+    this.membershipToolbar = membershipToolbar;
+    this.qnaMovieTop = qnaMovieTop;
+    this.viewQnaMovieBtnScroll = viewQnaMovieBtnScroll;
+    this.viewQnaMovieDesc = viewQnaMovieDesc;
+    this.viewQnaMovieEmptyLabel = viewQnaMovieEmptyLabel;
+    this.viewQnaMovieEmptyLayer = viewQnaMovieEmptyLayer;
+    this.viewQnaMovieList = viewQnaMovieList;
+    this.viewQnaMovieTitle = viewQnaMovieTitle;
+    this.viewQnaMovieTopBorder = viewQnaMovieTopBorder;
   }
 
   @Override

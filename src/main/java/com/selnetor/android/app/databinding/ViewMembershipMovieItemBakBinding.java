@@ -20,6 +20,36 @@ public final class ViewMembershipMovieItemBakBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView movieclipBadge;
+
+  @NonNull
+  public final TextView movieclipItemDesc;
+
+  @NonNull
+  public final TextView movieclipItemExpired;
+
+  @NonNull
+  public final ConstraintLayout movieclipItemLayer;
+
+  @NonNull
+  public final TextView movieclipItemLength;
+
+  @NonNull
+  public final ImageView movieclipItemSeperator;
+
+  @NonNull
+  public final DetailThumbLayer movieclipItemThumbLayer;
+
+  @NonNull
+  public final TextView movieclipItemTitle;
+
+  @NonNull
+  public final LinearLayout movieclipTextLayer;
+
+  @NonNull
+  public final ConstraintLayout viewRadioItem;
+
   private ViewMembershipMovieItemBakBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView movieclipBadge, @NonNull TextView movieclipItemDesc,
       @NonNull TextView movieclipItemExpired, @NonNull ConstraintLayout movieclipItemLayer,
@@ -27,6 +57,16 @@ public final class ViewMembershipMovieItemBakBinding implements ViewBinding {
       @NonNull DetailThumbLayer movieclipItemThumbLayer, @NonNull TextView movieclipItemTitle,
       @NonNull LinearLayout movieclipTextLayer, @NonNull ConstraintLayout viewRadioItem) {
     this.rootView = rootView;
+    this.movieclipBadge = movieclipBadge;
+    this.movieclipItemDesc = movieclipItemDesc;
+    this.movieclipItemExpired = movieclipItemExpired;
+    this.movieclipItemLayer = movieclipItemLayer;
+    this.movieclipItemLength = movieclipItemLength;
+    this.movieclipItemSeperator = movieclipItemSeperator;
+    this.movieclipItemThumbLayer = movieclipItemThumbLayer;
+    this.movieclipItemTitle = movieclipItemTitle;
+    this.movieclipTextLayer = movieclipTextLayer;
+    this.viewRadioItem = viewRadioItem;
   }
 
   @Override

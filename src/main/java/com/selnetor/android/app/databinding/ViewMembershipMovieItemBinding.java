@@ -20,6 +20,42 @@ public final class ViewMembershipMovieItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView movieclipItemBadge;
+
+  @NonNull
+  public final TextView movieclipItemBoldTitle;
+
+  @NonNull
+  public final ImageButton movieclipItemBtnComment;
+
+  @NonNull
+  public final TextView movieclipItemCommentCount;
+
+  @Nullable
+  public final LinearLayout movieclipItemCommentCountLayer;
+
+  @NonNull
+  public final TextView movieclipItemExpired;
+
+  @NonNull
+  public final ConstraintLayout movieclipItemLayer;
+
+  @NonNull
+  public final TextView movieclipItemLength;
+
+  @NonNull
+  public final DetailThumbLayer movieclipItemThumbLayer;
+
+  @NonNull
+  public final TextView movieclipItemTitle;
+
+  @NonNull
+  public final LinearLayout movieclipTextLayer;
+
+  @NonNull
+  public final ConstraintLayout viewRadioItem;
+
   private ViewMembershipMovieItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView movieclipItemBadge, @NonNull TextView movieclipItemBoldTitle,
       @NonNull ImageButton movieclipItemBtnComment, @NonNull TextView movieclipItemCommentCount,
@@ -28,6 +64,18 @@ public final class ViewMembershipMovieItemBinding implements ViewBinding {
       @NonNull DetailThumbLayer movieclipItemThumbLayer, @NonNull TextView movieclipItemTitle,
       @NonNull LinearLayout movieclipTextLayer, @NonNull ConstraintLayout viewRadioItem) {
     this.rootView = rootView;
+    this.movieclipItemBadge = movieclipItemBadge;
+    this.movieclipItemBoldTitle = movieclipItemBoldTitle;
+    this.movieclipItemBtnComment = movieclipItemBtnComment;
+    this.movieclipItemCommentCount = movieclipItemCommentCount;
+    this.movieclipItemCommentCountLayer = movieclipItemCommentCountLayer;
+    this.movieclipItemExpired = movieclipItemExpired;
+    this.movieclipItemLayer = movieclipItemLayer;
+    this.movieclipItemLength = movieclipItemLength;
+    this.movieclipItemThumbLayer = movieclipItemThumbLayer;
+    this.movieclipItemTitle = movieclipItemTitle;
+    this.movieclipTextLayer = movieclipTextLayer;
+    this.viewRadioItem = viewRadioItem;
   }
 
   @Override

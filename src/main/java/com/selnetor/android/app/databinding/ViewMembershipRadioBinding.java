@@ -24,6 +24,39 @@ public final class ViewMembershipRadioBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final CollapsingToolbarLayout appToolBar;
+
+  @NonNull
+  public final AppBarLayout appbar;
+
+  @NonNull
+  public final SwipeRefreshLayout layerQnaRadioRefresh;
+
+  @NonNull
+  public final RadioPlayerView radioBottomPlayer;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final ViewRadioResumeBtnBinding viewQnaRadioBtnResume;
+
+  @NonNull
+  public final TextView viewQnaRadioDesc;
+
+  @NonNull
+  public final RecyclerView viewQnaRadioList;
+
+  @NonNull
+  public final ConstraintLayout viewQnaRadioRoot;
+
+  @NonNull
+  public final TextView viewQnaRadioTitle;
+
+  @NonNull
+  public final LinearLayout viewQnaRadioTop;
+
   private ViewMembershipRadioBinding(@NonNull ConstraintLayout rootView,
       @NonNull CollapsingToolbarLayout appToolBar, @NonNull AppBarLayout appbar,
       @NonNull SwipeRefreshLayout layerQnaRadioRefresh, @NonNull RadioPlayerView radioBottomPlayer,
@@ -32,6 +65,17 @@ public final class ViewMembershipRadioBinding implements ViewBinding {
       @NonNull ConstraintLayout viewQnaRadioRoot, @NonNull TextView viewQnaRadioTitle,
       @NonNull LinearLayout viewQnaRadioTop) {
     this.rootView = rootView;
+    this.appToolBar = appToolBar;
+    this.appbar = appbar;
+    this.layerQnaRadioRefresh = layerQnaRadioRefresh;
+    this.radioBottomPlayer = radioBottomPlayer;
+    this.toolbar = toolbar;
+    this.viewQnaRadioBtnResume = viewQnaRadioBtnResume;
+    this.viewQnaRadioDesc = viewQnaRadioDesc;
+    this.viewQnaRadioList = viewQnaRadioList;
+    this.viewQnaRadioRoot = viewQnaRadioRoot;
+    this.viewQnaRadioTitle = viewQnaRadioTitle;
+    this.viewQnaRadioTop = viewQnaRadioTop;
   }
 
   @Override

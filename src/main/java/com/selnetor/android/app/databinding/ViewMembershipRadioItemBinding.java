@@ -18,12 +18,40 @@ public final class ViewMembershipRadioItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView radioListItemBadge;
+
+  @NonNull
+  public final View radioListItemBorderline;
+
+  @NonNull
+  public final View radioListItemHighlight;
+
+  @NonNull
+  public final ImageView radioListItemIcon;
+
+  @NonNull
+  public final TextView radioListItemLength;
+
+  @NonNull
+  public final ImageView radioListItemPlayImg;
+
+  @NonNull
+  public final TextView radioListItemTitle;
+
   private ViewMembershipRadioItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView radioListItemBadge, @NonNull View radioListItemBorderline,
       @NonNull View radioListItemHighlight, @NonNull ImageView radioListItemIcon,
       @NonNull TextView radioListItemLength, @NonNull ImageView radioListItemPlayImg,
       @NonNull TextView radioListItemTitle) {
     this.rootView = rootView;
+    this.radioListItemBadge = radioListItemBadge;
+    this.radioListItemBorderline = radioListItemBorderline;
+    this.radioListItemHighlight = radioListItemHighlight;
+    this.radioListItemIcon = radioListItemIcon;
+    this.radioListItemLength = radioListItemLength;
+    this.radioListItemPlayImg = radioListItemPlayImg;
+    this.radioListItemTitle = radioListItemTitle;
   }
 
   @Override

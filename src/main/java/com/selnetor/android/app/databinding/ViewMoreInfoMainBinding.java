@@ -17,10 +17,26 @@ public final class ViewMoreInfoMainBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootLayout;
 
+  @NonNull
+  public final Button moreInfoMainAccount;
+
+  @NonNull
+  public final Button moreInfoMainCsCenter;
+
+  @NonNull
+  public final Button moreInfoMainLogout;
+
+  @NonNull
+  public final Button moreInfoMainOption;
+
   private ViewMoreInfoMainBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull Button moreInfoMainAccount, @NonNull Button moreInfoMainCsCenter,
       @NonNull Button moreInfoMainLogout, @NonNull Button moreInfoMainOption) {
     this.rootLayout = rootLayout;
+    this.moreInfoMainAccount = moreInfoMainAccount;
+    this.moreInfoMainCsCenter = moreInfoMainCsCenter;
+    this.moreInfoMainLogout = moreInfoMainLogout;
+    this.moreInfoMainOption = moreInfoMainOption;
   }
 
   @Override

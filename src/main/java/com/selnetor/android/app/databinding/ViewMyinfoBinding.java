@@ -17,9 +17,17 @@ public final class ViewMyinfoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootLayout;
 
+  @NonNull
+  public final TextView vieWMyinfoAccount;
+
+  @NonNull
+  public final View viewMyinfoGuide;
+
   private ViewMyinfoBinding(@NonNull ConstraintLayout rootLayout, @NonNull TextView vieWMyinfoAccount,
       @NonNull View viewMyinfoGuide) {
     this.rootLayout = rootLayout;
+    this.vieWMyinfoAccount = vieWMyinfoAccount;
+    this.viewMyinfoGuide = viewMyinfoGuide;
   }
 
   @Override

@@ -17,9 +17,13 @@ public final class ViewNoticeBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootRelativeLayout;
 
+  @NonNull
+  public final SelneTorWebView noticeWebview;
+
   private ViewNoticeBinding(@NonNull RelativeLayout rootRelativeLayout,
       @NonNull SelneTorWebView noticeWebview) {
     this.rootRelativeLayout = rootRelativeLayout;
+    this.noticeWebview = noticeWebview;
   }
 
   @Override

@@ -18,11 +18,31 @@ public final class ViewNotificationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootLayout;
 
+  @NonNull
+  public final TextView viewNotiDate;
+
+  @NonNull
+  public final ImageView viewNotiIcon;
+
+  @NonNull
+  public final TextView viewNotiText;
+
+  @NonNull
+  public final TextView viewNotiTitle;
+
+  @NonNull
+  public final ConstraintLayout viewNotiTop;
+
   private ViewNotificationBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull TextView viewNotiDate, @NonNull ImageView viewNotiIcon,
       @NonNull TextView viewNotiText, @NonNull TextView viewNotiTitle,
       @NonNull ConstraintLayout viewNotiTop) {
     this.rootLayout = rootLayout;
+    this.viewNotiDate = viewNotiDate;
+    this.viewNotiIcon = viewNotiIcon;
+    this.viewNotiText = viewNotiText;
+    this.viewNotiTitle = viewNotiTitle;
+    this.viewNotiTop = viewNotiTop;
   }
 
   @Override

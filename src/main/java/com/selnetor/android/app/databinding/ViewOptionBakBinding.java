@@ -20,6 +20,51 @@ public final class ViewOptionBakBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootScrollView;
 
+  @NonNull
+  public final TextView optionCurrInfoTxt;
+
+  @NonNull
+  public final TextView optionCurrVer;
+
+  @NonNull
+  public final TextView optionInfoTxt;
+
+  @NonNull
+  public final ConstraintLayout optionMobileContentsLayer;
+
+  @NonNull
+  public final Switch optionMobileDownloadSwitch;
+
+  @NonNull
+  public final TextView optionMobileDownloadText;
+
+  @NonNull
+  public final Switch optionMobileStreamSwitch;
+
+  @NonNull
+  public final TextView optionMobileStreamText;
+
+  @NonNull
+  public final TextView optionMobileTitle;
+
+  @NonNull
+  public final TextView optionNewestVer;
+
+  @NonNull
+  public final Switch optionPushSwitch;
+
+  @NonNull
+  public final TextView optionPushText;
+
+  @NonNull
+  public final TextView optionPushTitle;
+
+  @NonNull
+  public final TextView optionTitleInfo;
+
+  @NonNull
+  public final Button optionUpgradeBtn;
+
   private ViewOptionBakBinding(@NonNull ScrollView rootScrollView,
       @NonNull TextView optionCurrInfoTxt, @NonNull TextView optionCurrVer,
       @NonNull TextView optionInfoTxt, @NonNull ConstraintLayout optionMobileContentsLayer,
@@ -30,6 +75,21 @@ public final class ViewOptionBakBinding implements ViewBinding {
       @NonNull TextView optionPushTitle, @NonNull TextView optionTitleInfo,
       @NonNull Button optionUpgradeBtn) {
     this.rootScrollView = rootScrollView;
+    this.optionCurrInfoTxt = optionCurrInfoTxt;
+    this.optionCurrVer = optionCurrVer;
+    this.optionInfoTxt = optionInfoTxt;
+    this.optionMobileContentsLayer = optionMobileContentsLayer;
+    this.optionMobileDownloadSwitch = optionMobileDownloadSwitch;
+    this.optionMobileDownloadText = optionMobileDownloadText;
+    this.optionMobileStreamSwitch = optionMobileStreamSwitch;
+    this.optionMobileStreamText = optionMobileStreamText;
+    this.optionMobileTitle = optionMobileTitle;
+    this.optionNewestVer = optionNewestVer;
+    this.optionPushSwitch = optionPushSwitch;
+    this.optionPushText = optionPushText;
+    this.optionPushTitle = optionPushTitle;
+    this.optionTitleInfo = optionTitleInfo;
+    this.optionUpgradeBtn = optionUpgradeBtn;
   }
 
   @Override

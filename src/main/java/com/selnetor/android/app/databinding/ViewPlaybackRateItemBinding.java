@@ -19,10 +19,26 @@ public final class ViewPlaybackRateItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootLayout;
 
+  @NonNull
+  public final View viewPlaybackRateBorder;
+
+  @NonNull
+  public final ImageView viewPlaybackRateIcon;
+
+  @NonNull
+  public final LinearLayout viewPlaybackRateLayer;
+
+  @NonNull
+  public final TextView viewPlaybackRateTitle;
+
   private ViewPlaybackRateItemBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull View viewPlaybackRateBorder, @NonNull ImageView viewPlaybackRateIcon,
       @NonNull LinearLayout viewPlaybackRateLayer, @NonNull TextView viewPlaybackRateTitle) {
     this.rootLayout = rootLayout;
+    this.viewPlaybackRateBorder = viewPlaybackRateBorder;
+    this.viewPlaybackRateIcon = viewPlaybackRateIcon;
+    this.viewPlaybackRateLayer = viewPlaybackRateLayer;
+    this.viewPlaybackRateTitle = viewPlaybackRateTitle;
   }
 
   @Override

@@ -17,10 +17,22 @@ public final class ViewPlayerBtnSeekBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootLayout;
 
+  @NonNull
+  public final ImageView viewPlayerBtnSeekBg;
+
+  @NonNull
+  public final ImageView viewPlayerBtnSeekInner;
+
+  @NonNull
+  public final ImageView viewPlayerBtnSeekOuter;
+
   private ViewPlayerBtnSeekBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull ImageView viewPlayerBtnSeekBg, @NonNull ImageView viewPlayerBtnSeekInner,
       @NonNull ImageView viewPlayerBtnSeekOuter) {
     this.rootLayout = rootLayout;
+    this.viewPlayerBtnSeekBg = viewPlayerBtnSeekBg;
+    this.viewPlayerBtnSeekInner = viewPlayerBtnSeekInner;
+    this.viewPlayerBtnSeekOuter = viewPlayerBtnSeekOuter;
   }
 
   @Override

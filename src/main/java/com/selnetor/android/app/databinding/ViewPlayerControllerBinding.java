@@ -23,6 +23,84 @@ public final class ViewPlayerControllerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ConstraintLayout bottomBtnLayer;
+
+  @NonNull
+  public final ImageButtonWithText bottomBtnLock;
+
+  @NonNull
+  public final ImageButtonWithText bottomBtnOption;
+
+  @NonNull
+  public final ImageButtonWithText bottomBtnPlayNext;
+
+  @NonNull
+  public final ImageButtonWithText bottomBtnPlaybackRate;
+
+  @NonNull
+  public final ImageButtonWithText bottomBtnPlaylist;
+
+  @NonNull
+  public final ConstraintLayout bottomControlLayer;
+
+  @NonNull
+  public final ImageView brightnessMaxIcon;
+
+  @NonNull
+  public final ProgressBar brightnessProgress;
+
+  @NonNull
+  public final PlayerBtnSeekView btnBackward;
+
+  @NonNull
+  public final ImageButton btnClose;
+
+  @NonNull
+  public final ConstraintLayout btnControlLayer01;
+
+  @NonNull
+  public final ConstraintLayout btnControlLayer02;
+
+  @NonNull
+  public final ConstraintLayout btnControlLayer03;
+
+  @NonNull
+  public final ConstraintLayout btnControlLayer04;
+
+  @NonNull
+  public final ConstraintLayout btnControlLayer05;
+
+  @NonNull
+  public final PlayerBtnSeekView btnForward;
+
+  @NonNull
+  public final ImageButton btnPlay;
+
+  @NonNull
+  public final TextView currTimeLabel;
+
+  @NonNull
+  public final ProgressBar indicator;
+
+  @NonNull
+  public final SeekBar seekBar;
+
+  @NonNull
+  public final TextView titleLabel;
+
+  @NonNull
+  public final TextView totalTimeLabel;
+
+  @NonNull
+  public final ImageView volumeMaxIcon;
+
+  @NonNull
+  public final ImageView volumeMinIcon;
+
+  @NonNull
+  public final ProgressBar volumeProgress;
+
   private ViewPlayerControllerBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout bottomBtnLayer, @NonNull ImageButtonWithText bottomBtnLock,
       @NonNull ImageButtonWithText bottomBtnOption,
@@ -40,6 +118,32 @@ public final class ViewPlayerControllerBinding implements ViewBinding {
       @NonNull ImageView volumeMaxIcon, @NonNull ImageView volumeMinIcon,
       @NonNull ProgressBar volumeProgress) {
     this.rootView = rootView;
+    this.bottomBtnLayer = bottomBtnLayer;
+    this.bottomBtnLock = bottomBtnLock;
+    this.bottomBtnOption = bottomBtnOption;
+    this.bottomBtnPlayNext = bottomBtnPlayNext;
+    this.bottomBtnPlaybackRate = bottomBtnPlaybackRate;
+    this.bottomBtnPlaylist = bottomBtnPlaylist;
+    this.bottomControlLayer = bottomControlLayer;
+    this.brightnessMaxIcon = brightnessMaxIcon;
+    this.brightnessProgress = brightnessProgress;
+    this.btnBackward = btnBackward;
+    this.btnClose = btnClose;
+    this.btnControlLayer01 = btnControlLayer01;
+    this.btnControlLayer02 = btnControlLayer02;
+    this.btnControlLayer03 = btnControlLayer03;
+    this.btnControlLayer04 = btnControlLayer04;
+    this.btnControlLayer05 = btnControlLayer05;
+    this.btnForward = btnForward;
+    this.btnPlay = btnPlay;
+    this.currTimeLabel = currTimeLabel;
+    this.indicator = indicator;
+    this.seekBar = seekBar;
+    this.titleLabel = titleLabel;
+    this.totalTimeLabel = totalTimeLabel;
+    this.volumeMaxIcon = volumeMaxIcon;
+    this.volumeMinIcon = volumeMinIcon;
+    this.volumeProgress = volumeProgress;
   }
 
   @Override

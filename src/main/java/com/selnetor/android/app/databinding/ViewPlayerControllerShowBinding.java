@@ -24,6 +24,84 @@ public final class ViewPlayerControllerShowBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageButtonWithText playerBottomBtnLock;
+
+  @NonNull
+  public final ImageButtonWithText playerBottomBtnOption;
+
+  @NonNull
+  public final ImageButtonWithText playerBottomBtnPlayNext;
+
+  @NonNull
+  public final ImageButtonWithText playerBottomBtnPlaybackrate;
+
+  @NonNull
+  public final ImageButtonWithText playerBottomBtnPlaylist;
+
+  @NonNull
+  public final ConstraintLayout playerBottomControlLayer;
+
+  @NonNull
+  public final ImageView playerBrightnessMaxIcon;
+
+  @NonNull
+  public final ProgressBar playerBrightnessPrgoress;
+
+  @NonNull
+  public final PlayerBtnSeekView playerBtnBackward;
+
+  @NonNull
+  public final ImageButton playerBtnClose;
+
+  @NonNull
+  public final ConstraintLayout playerBtnControlLayer01;
+
+  @NonNull
+  public final ConstraintLayout playerBtnControlLayer02;
+
+  @NonNull
+  public final ConstraintLayout playerBtnControlLayer03;
+
+  @NonNull
+  public final ConstraintLayout playerBtnControlLayer04;
+
+  @NonNull
+  public final ConstraintLayout playerBtnControlLayer05;
+
+  @NonNull
+  public final PlayerBtnSeekView playerBtnForward;
+
+  @NonNull
+  public final ImageButton playerBtnPlay;
+
+  @NonNull
+  public final ConstraintLayout playerControllerLayout;
+
+  @NonNull
+  public final TextView playerCurrTimeLabel;
+
+  @NonNull
+  public final PlayerOutrosView playerOutroLayer;
+
+  @NonNull
+  public final SeekBar playerSeekbar;
+
+  @NonNull
+  public final TextView playerTitleLabel;
+
+  @NonNull
+  public final TextView playerTotalTimeLabel;
+
+  @NonNull
+  public final ImageView playerVolumeMaxIcon;
+
+  @NonNull
+  public final ImageView playerVolumeMinIcon;
+
+  @NonNull
+  public final ProgressBar playerVolumePrgoress;
+
   private ViewPlayerControllerShowBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButtonWithText playerBottomBtnLock,
       @NonNull ImageButtonWithText playerBottomBtnOption,
@@ -43,6 +121,32 @@ public final class ViewPlayerControllerShowBinding implements ViewBinding {
       @NonNull TextView playerTotalTimeLabel, @NonNull ImageView playerVolumeMaxIcon,
       @NonNull ImageView playerVolumeMinIcon, @NonNull ProgressBar playerVolumePrgoress) {
     this.rootView = rootView;
+    this.playerBottomBtnLock = playerBottomBtnLock;
+    this.playerBottomBtnOption = playerBottomBtnOption;
+    this.playerBottomBtnPlayNext = playerBottomBtnPlayNext;
+    this.playerBottomBtnPlaybackrate = playerBottomBtnPlaybackrate;
+    this.playerBottomBtnPlaylist = playerBottomBtnPlaylist;
+    this.playerBottomControlLayer = playerBottomControlLayer;
+    this.playerBrightnessMaxIcon = playerBrightnessMaxIcon;
+    this.playerBrightnessPrgoress = playerBrightnessPrgoress;
+    this.playerBtnBackward = playerBtnBackward;
+    this.playerBtnClose = playerBtnClose;
+    this.playerBtnControlLayer01 = playerBtnControlLayer01;
+    this.playerBtnControlLayer02 = playerBtnControlLayer02;
+    this.playerBtnControlLayer03 = playerBtnControlLayer03;
+    this.playerBtnControlLayer04 = playerBtnControlLayer04;
+    this.playerBtnControlLayer05 = playerBtnControlLayer05;
+    this.playerBtnForward = playerBtnForward;
+    this.playerBtnPlay = playerBtnPlay;
+    this.playerControllerLayout = playerControllerLayout;
+    this.playerCurrTimeLabel = playerCurrTimeLabel;
+    this.playerOutroLayer = playerOutroLayer;
+    this.playerSeekbar = playerSeekbar;
+    this.playerTitleLabel = playerTitleLabel;
+    this.playerTotalTimeLabel = playerTotalTimeLabel;
+    this.playerVolumeMaxIcon = playerVolumeMaxIcon;
+    this.playerVolumeMinIcon = playerVolumeMinIcon;
+    this.playerVolumePrgoress = playerVolumePrgoress;
   }
 
   @Override

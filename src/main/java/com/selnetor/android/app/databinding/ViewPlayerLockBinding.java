@@ -18,9 +18,17 @@ public final class ViewPlayerLockBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final ImageView viewPlayerLockIcon;
+
+  @NonNull
+  public final TextView viewPlayerLockText;
+
   private ViewPlayerLockBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView viewPlayerLockIcon, @NonNull TextView viewPlayerLockText) {
     this.rootView = rootView;
+    this.viewPlayerLockIcon = viewPlayerLockIcon;
+    this.viewPlayerLockText = viewPlayerLockText;
   }
 
   @Override

@@ -20,6 +20,42 @@ public final class ViewPlayerOptionBakBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final View viewPlayerGuideline;
+
+  @NonNull
+  public final TextView viewPlayerOptionAutoplayOffTitle;
+
+  @NonNull
+  public final TextView viewPlayerOptionAutoplayOnTitle;
+
+  @NonNull
+  public final Switch viewPlayerOptionAutoplaySwitch;
+
+  @NonNull
+  public final TextView viewPlayerOptionAutoplayTitle;
+
+  @NonNull
+  public final View viewPlayerOptionAutoplayToggleBorderline;
+
+  @NonNull
+  public final View viewPlayerOptionBorderline;
+
+  @NonNull
+  public final ImageButton viewPlayerOptionBtnClose;
+
+  @NonNull
+  public final TextView viewPlayerOptionMainTitle;
+
+  @NonNull
+  public final ListView viewPlayerOptionRateList;
+
+  @NonNull
+  public final TextView viewPlayerOptionRateTitle;
+
+  @NonNull
+  public final TextView viewPlayerOptionRateValue;
+
   private ViewPlayerOptionBakBinding(@NonNull ConstraintLayout rootView,
       @NonNull View viewPlayerGuideline, @NonNull TextView viewPlayerOptionAutoplayOffTitle,
       @NonNull TextView viewPlayerOptionAutoplayOnTitle,
@@ -30,6 +66,18 @@ public final class ViewPlayerOptionBakBinding implements ViewBinding {
       @NonNull TextView viewPlayerOptionMainTitle, @NonNull ListView viewPlayerOptionRateList,
       @NonNull TextView viewPlayerOptionRateTitle, @NonNull TextView viewPlayerOptionRateValue) {
     this.rootView = rootView;
+    this.viewPlayerGuideline = viewPlayerGuideline;
+    this.viewPlayerOptionAutoplayOffTitle = viewPlayerOptionAutoplayOffTitle;
+    this.viewPlayerOptionAutoplayOnTitle = viewPlayerOptionAutoplayOnTitle;
+    this.viewPlayerOptionAutoplaySwitch = viewPlayerOptionAutoplaySwitch;
+    this.viewPlayerOptionAutoplayTitle = viewPlayerOptionAutoplayTitle;
+    this.viewPlayerOptionAutoplayToggleBorderline = viewPlayerOptionAutoplayToggleBorderline;
+    this.viewPlayerOptionBorderline = viewPlayerOptionBorderline;
+    this.viewPlayerOptionBtnClose = viewPlayerOptionBtnClose;
+    this.viewPlayerOptionMainTitle = viewPlayerOptionMainTitle;
+    this.viewPlayerOptionRateList = viewPlayerOptionRateList;
+    this.viewPlayerOptionRateTitle = viewPlayerOptionRateTitle;
+    this.viewPlayerOptionRateValue = viewPlayerOptionRateValue;
   }
 
   @Override

@@ -20,12 +20,36 @@ public final class ViewPlayerOutrosBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageView viewPlayerOutroNextImg;
+
+  @NonNull
+  public final View viewPlayerOutrosAnim;
+
+  @NonNull
+  public final Button viewPlayerOutrosExitBtn;
+
+  @NonNull
+  public final LinearLayout viewPlayerOutrosNextBtn;
+
+  @NonNull
+  public final TextView viewPlayerOutrosNextText;
+
+  @NonNull
+  public final ConstraintLayout viewPlayerOutrosRootLayout;
+
   private ViewPlayerOutrosBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView viewPlayerOutroNextImg, @NonNull View viewPlayerOutrosAnim,
       @NonNull Button viewPlayerOutrosExitBtn, @NonNull LinearLayout viewPlayerOutrosNextBtn,
       @NonNull TextView viewPlayerOutrosNextText,
       @NonNull ConstraintLayout viewPlayerOutrosRootLayout) {
     this.rootView = rootView;
+    this.viewPlayerOutroNextImg = viewPlayerOutroNextImg;
+    this.viewPlayerOutrosAnim = viewPlayerOutrosAnim;
+    this.viewPlayerOutrosExitBtn = viewPlayerOutrosExitBtn;
+    this.viewPlayerOutrosNextBtn = viewPlayerOutrosNextBtn;
+    this.viewPlayerOutrosNextText = viewPlayerOutrosNextText;
+    this.viewPlayerOutrosRootLayout = viewPlayerOutrosRootLayout;
   }
 
   @Override

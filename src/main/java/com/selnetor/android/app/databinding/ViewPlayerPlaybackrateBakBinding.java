@@ -19,6 +19,27 @@ public final class ViewPlayerPlaybackrateBakBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final Button viewPlayerPlaybackBtnQuit;
+
+  @NonNull
+  public final PlaybackRateItemView viewPlayerPlaybackItem01;
+
+  @NonNull
+  public final PlaybackRateItemView viewPlayerPlaybackItem02;
+
+  @NonNull
+  public final PlaybackRateItemView viewPlayerPlaybackItem03;
+
+  @NonNull
+  public final PlaybackRateItemView viewPlayerPlaybackItem04;
+
+  @NonNull
+  public final PlaybackRateItemView viewPlayerPlaybackItem05;
+
+  @NonNull
+  public final LinearLayout viewPlayerPlaybackList;
+
   private ViewPlayerPlaybackrateBakBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button viewPlayerPlaybackBtnQuit,
       @NonNull PlaybackRateItemView viewPlayerPlaybackItem01,
@@ -28,6 +49,13 @@ public final class ViewPlayerPlaybackrateBakBinding implements ViewBinding {
       @NonNull PlaybackRateItemView viewPlayerPlaybackItem05,
       @NonNull LinearLayout viewPlayerPlaybackList) {
     this.rootView = rootView;
+    this.viewPlayerPlaybackBtnQuit = viewPlayerPlaybackBtnQuit;
+    this.viewPlayerPlaybackItem01 = viewPlayerPlaybackItem01;
+    this.viewPlayerPlaybackItem02 = viewPlayerPlaybackItem02;
+    this.viewPlayerPlaybackItem03 = viewPlayerPlaybackItem03;
+    this.viewPlayerPlaybackItem04 = viewPlayerPlaybackItem04;
+    this.viewPlayerPlaybackItem05 = viewPlayerPlaybackItem05;
+    this.viewPlayerPlaybackList = viewPlayerPlaybackList;
   }
 
   @Override

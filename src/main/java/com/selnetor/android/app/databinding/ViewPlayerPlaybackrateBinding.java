@@ -18,9 +18,17 @@ public final class ViewPlayerPlaybackrateBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final Button viewPlayerPlaybackBtnQuit;
+
+  @NonNull
+  public final RecyclerView viewPlayerPlaybackList;
+
   private ViewPlayerPlaybackrateBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button viewPlayerPlaybackBtnQuit, @NonNull RecyclerView viewPlayerPlaybackList) {
     this.rootView = rootView;
+    this.viewPlayerPlaybackBtnQuit = viewPlayerPlaybackBtnQuit;
+    this.viewPlayerPlaybackList = viewPlayerPlaybackList;
   }
 
   @Override

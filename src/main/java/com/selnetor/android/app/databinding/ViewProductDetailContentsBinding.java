@@ -18,10 +18,22 @@ public final class ViewProductDetailContentsBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
+  @NonNull
+  public final SwipeRefreshLayout layerSwipeRefresh;
+
+  @NonNull
+  public final ListView productDetailList;
+
+  @NonNull
+  public final ViewConnectFailBinding viewConnectFail;
+
   private ViewProductDetailContentsBinding(@NonNull RelativeLayout rootView,
       @NonNull SwipeRefreshLayout layerSwipeRefresh, @NonNull ListView productDetailList,
       @NonNull ViewConnectFailBinding viewConnectFail) {
     this.rootView = rootView;
+    this.layerSwipeRefresh = layerSwipeRefresh;
+    this.productDetailList = productDetailList;
+    this.viewConnectFail = viewConnectFail;
   }
 
   @Override

@@ -19,12 +19,40 @@ public final class ViewProductDetailInfoBakBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageView detailInfoBg;
+
+  @NonNull
+  public final TextView detailInfoDesc;
+
+  @NonNull
+  public final TextView detailInfoExpire;
+
+  @NonNull
+  public final ImageButton detailInfoResumeBtn;
+
+  @NonNull
+  public final TextView detailInfoSubTitle;
+
+  @NonNull
+  public final TextView detailInfoTitle;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
   private ViewProductDetailInfoBakBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView detailInfoBg, @NonNull TextView detailInfoDesc,
       @NonNull TextView detailInfoExpire, @NonNull ImageButton detailInfoResumeBtn,
       @NonNull TextView detailInfoSubTitle, @NonNull TextView detailInfoTitle,
       @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
+    this.detailInfoBg = detailInfoBg;
+    this.detailInfoDesc = detailInfoDesc;
+    this.detailInfoExpire = detailInfoExpire;
+    this.detailInfoResumeBtn = detailInfoResumeBtn;
+    this.detailInfoSubTitle = detailInfoSubTitle;
+    this.detailInfoTitle = detailInfoTitle;
+    this.rootLayout = rootLayout;
   }
 
   @Override

@@ -20,6 +20,36 @@ public final class ViewProductDetailInfoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final BtnResumeBinding btnResumeLayer;
+
+  @NonNull
+  public final ImageView detailInfoBg;
+
+  @NonNull
+  public final TextView detailInfoDesc;
+
+  @NonNull
+  public final LinearLayout detailInfoDescLayer;
+
+  @NonNull
+  public final TextView detailInfoExpire;
+
+  @NonNull
+  public final ImageButton detailInfoResumeBtn;
+
+  @NonNull
+  public final TextView detailInfoSubTitle;
+
+  @NonNull
+  public final LinearLayout detailInfoTextLayer;
+
+  @NonNull
+  public final TextView detailInfoTitle;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
   private ViewProductDetailInfoBinding(@NonNull ConstraintLayout rootView,
       @NonNull BtnResumeBinding btnResumeLayer, @NonNull ImageView detailInfoBg,
       @NonNull TextView detailInfoDesc, @NonNull LinearLayout detailInfoDescLayer,
@@ -27,6 +57,16 @@ public final class ViewProductDetailInfoBinding implements ViewBinding {
       @NonNull TextView detailInfoSubTitle, @NonNull LinearLayout detailInfoTextLayer,
       @NonNull TextView detailInfoTitle, @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
+    this.btnResumeLayer = btnResumeLayer;
+    this.detailInfoBg = detailInfoBg;
+    this.detailInfoDesc = detailInfoDesc;
+    this.detailInfoDescLayer = detailInfoDescLayer;
+    this.detailInfoExpire = detailInfoExpire;
+    this.detailInfoResumeBtn = detailInfoResumeBtn;
+    this.detailInfoSubTitle = detailInfoSubTitle;
+    this.detailInfoTextLayer = detailInfoTextLayer;
+    this.detailInfoTitle = detailInfoTitle;
+    this.rootLayout = rootLayout;
   }
 
   @Override

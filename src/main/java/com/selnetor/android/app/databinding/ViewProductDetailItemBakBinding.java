@@ -22,6 +22,39 @@ public final class ViewProductDetailItemBakBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageButton detailItemBtnDelete;
+
+  @NonNull
+  public final TextView detailItemDesc;
+
+  @NonNull
+  public final DownloadBtnLayer detailItemDownloadLayer;
+
+  @NonNull
+  public final TextView detailItemExpired;
+
+  @NonNull
+  public final ConstraintLayout detailItemLayer;
+
+  @NonNull
+  public final TextView detailItemLength;
+
+  @NonNull
+  public final ImageView detailItemSeperator;
+
+  @NonNull
+  public final DetailThumbLayer detailItemThumbLayer;
+
+  @NonNull
+  public final TextView detailItemTitle;
+
+  @NonNull
+  public final LinearLayout detailTextLayer;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
   private ViewProductDetailItemBakBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton detailItemBtnDelete, @NonNull TextView detailItemDesc,
       @NonNull DownloadBtnLayer detailItemDownloadLayer, @NonNull TextView detailItemExpired,
@@ -30,6 +63,17 @@ public final class ViewProductDetailItemBakBinding implements ViewBinding {
       @NonNull TextView detailItemTitle, @NonNull LinearLayout detailTextLayer,
       @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
+    this.detailItemBtnDelete = detailItemBtnDelete;
+    this.detailItemDesc = detailItemDesc;
+    this.detailItemDownloadLayer = detailItemDownloadLayer;
+    this.detailItemExpired = detailItemExpired;
+    this.detailItemLayer = detailItemLayer;
+    this.detailItemLength = detailItemLength;
+    this.detailItemSeperator = detailItemSeperator;
+    this.detailItemThumbLayer = detailItemThumbLayer;
+    this.detailItemTitle = detailItemTitle;
+    this.detailTextLayer = detailTextLayer;
+    this.rootLayout = rootLayout;
   }
 
   @Override

@@ -20,6 +20,33 @@ public final class ViewProductDetailItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final TextView detailItemDesc;
+
+  @NonNull
+  public final TextView detailItemExpired;
+
+  @NonNull
+  public final ConstraintLayout detailItemLayer;
+
+  @NonNull
+  public final TextView detailItemLength;
+
+  @NonNull
+  public final ImageView detailItemSeperator;
+
+  @NonNull
+  public final DetailThumbLayer detailItemThumbLayer;
+
+  @NonNull
+  public final TextView detailItemTitle;
+
+  @NonNull
+  public final LinearLayout detailTextLayer;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
   private ViewProductDetailItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView detailItemDesc, @NonNull TextView detailItemExpired,
       @NonNull ConstraintLayout detailItemLayer, @NonNull TextView detailItemLength,
@@ -27,6 +54,15 @@ public final class ViewProductDetailItemBinding implements ViewBinding {
       @NonNull TextView detailItemTitle, @NonNull LinearLayout detailTextLayer,
       @NonNull ConstraintLayout rootLayout) {
     this.rootView = rootView;
+    this.detailItemDesc = detailItemDesc;
+    this.detailItemExpired = detailItemExpired;
+    this.detailItemLayer = detailItemLayer;
+    this.detailItemLength = detailItemLength;
+    this.detailItemSeperator = detailItemSeperator;
+    this.detailItemThumbLayer = detailItemThumbLayer;
+    this.detailItemTitle = detailItemTitle;
+    this.detailTextLayer = detailTextLayer;
+    this.rootLayout = rootLayout;
   }
 
   @Override

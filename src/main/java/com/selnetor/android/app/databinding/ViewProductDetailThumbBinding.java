@@ -19,11 +19,31 @@ public final class ViewProductDetailThumbBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageView detailItemPlay;
+
+  @NonNull
+  public final ImageView detailItemPlayIcon;
+
+  @NonNull
+  public final ProgressBar detailItemProgressBar;
+
+  @NonNull
+  public final ImageButton detailItemThumbBg;
+
+  @NonNull
+  public final ImageView detailItemThumbOverlay;
+
   private ViewProductDetailThumbBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView detailItemPlay, @NonNull ImageView detailItemPlayIcon,
       @NonNull ProgressBar detailItemProgressBar, @NonNull ImageButton detailItemThumbBg,
       @NonNull ImageView detailItemThumbOverlay) {
     this.rootView = rootView;
+    this.detailItemPlay = detailItemPlay;
+    this.detailItemPlayIcon = detailItemPlayIcon;
+    this.detailItemProgressBar = detailItemProgressBar;
+    this.detailItemThumbBg = detailItemThumbBg;
+    this.detailItemThumbOverlay = detailItemThumbOverlay;
   }
 
   @Override

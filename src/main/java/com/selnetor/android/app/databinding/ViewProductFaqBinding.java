@@ -17,9 +17,13 @@ public final class ViewProductFaqBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
+    @NonNull
+    public final LinearLayout viewProductFaqContent;
+
     private ViewProductFaqBinding(@NonNull RelativeLayout rootView,
             @NonNull LinearLayout viewProductFaqContent) {
         this.rootView = rootView;
+        this.viewProductFaqContent = viewProductFaqContent;
     }
 
     @Override

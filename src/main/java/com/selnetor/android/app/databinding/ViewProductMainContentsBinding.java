@@ -18,10 +18,22 @@ public final class ViewProductMainContentsBinding implements ViewBinding {
     @NonNull
     private final RelativeLayout rootView;
 
+    @NonNull
+    public final SwipeRefreshLayout layerSwipeRefresh;
+
+    @NonNull
+    public final RecyclerView productList;
+
+    @NonNull
+    public final ViewConnectFailBinding viewConnectFail;
+
     private ViewProductMainContentsBinding(@NonNull RelativeLayout rootView,
             @NonNull SwipeRefreshLayout layerSwipeRefresh, @NonNull RecyclerView productList,
             @NonNull ViewConnectFailBinding viewConnectFail) {
         this.rootView = rootView;
+        this.layerSwipeRefresh = layerSwipeRefresh;
+        this.productList = productList;
+        this.viewConnectFail = viewConnectFail;
     }
 
     @Override

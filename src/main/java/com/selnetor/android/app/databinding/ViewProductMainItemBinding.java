@@ -19,11 +19,31 @@ public final class ViewProductMainItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+    @NonNull
+    public final ImageView productMainBg;
+
+    @NonNull
+    public final TextView productMainSubTitle;
+
+    @NonNull
+    public final ConstraintLayout productMainThumbLayer;
+
+    @NonNull
+    public final Button productMainThumbOverlay;
+
+    @NonNull
+    public final TextView productMainTitle;
+
     private ViewProductMainItemBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView productMainBg, @NonNull TextView productMainSubTitle,
             @NonNull ConstraintLayout productMainThumbLayer,
             @NonNull Button productMainThumbOverlay, @NonNull TextView productMainTitle) {
         this.rootView = rootView;
+        this.productMainBg = productMainBg;
+        this.productMainSubTitle = productMainSubTitle;
+        this.productMainThumbLayer = productMainThumbLayer;
+        this.productMainThumbOverlay = productMainThumbOverlay;
+        this.productMainTitle = productMainTitle;
     }
 
     @Override

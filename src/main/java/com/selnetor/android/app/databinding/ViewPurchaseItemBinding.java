@@ -19,11 +19,35 @@ public final class ViewPurchaseItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+    @NonNull
+    public final View purchaseBorderLine;
+
+    @NonNull
+    public final ImageButton purchaseBtnInfo;
+
+    @NonNull
+    public final TextView purchaseItemDesc;
+
+    @NonNull
+    public final TextView purchaseItemPrice;
+
+    @NonNull
+    public final TextView purchaseItemTitle;
+
+    @NonNull
+    public final LinearLayout purchaseTextLayer;
+
     private ViewPurchaseItemBinding(@NonNull ConstraintLayout rootView,
             @NonNull View purchaseBorderLine, @NonNull ImageButton purchaseBtnInfo,
             @NonNull TextView purchaseItemDesc, @NonNull TextView purchaseItemPrice,
             @NonNull TextView purchaseItemTitle, @NonNull LinearLayout purchaseTextLayer) {
         this.rootView = rootView;
+        this.purchaseBorderLine = purchaseBorderLine;
+        this.purchaseBtnInfo = purchaseBtnInfo;
+        this.purchaseItemDesc = purchaseItemDesc;
+        this.purchaseItemPrice = purchaseItemPrice;
+        this.purchaseItemTitle = purchaseItemTitle;
+        this.purchaseTextLayer = purchaseTextLayer;
     }
 
     @Override

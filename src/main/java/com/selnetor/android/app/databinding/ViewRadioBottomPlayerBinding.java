@@ -19,12 +19,40 @@ public final class ViewRadioBottomPlayerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+    @NonNull
+    public final ImageButton radioPlayerBtnForward;
+
+    @NonNull
+    public final ImageButton radioPlayerBtnPlay;
+
+    @NonNull
+    public final View radioPlayerHighlight;
+
+    @NonNull
+    public final ImageView radioPlayerThumb;
+
+    @NonNull
+    public final ConstraintLayout radioPlayerThumbLayer;
+
+    @NonNull
+    public final ImageView radioPlayerThumbShadow;
+
+    @NonNull
+    public final TextView radioPlayerTitle;
+
     private ViewRadioBottomPlayerBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageButton radioPlayerBtnForward, @NonNull ImageButton radioPlayerBtnPlay,
             @NonNull View radioPlayerHighlight, @NonNull ImageView radioPlayerThumb,
             @NonNull ConstraintLayout radioPlayerThumbLayer,
             @NonNull ImageView radioPlayerThumbShadow, @NonNull TextView radioPlayerTitle) {
         this.rootView = rootView;
+        this.radioPlayerBtnForward = radioPlayerBtnForward;
+        this.radioPlayerBtnPlay = radioPlayerBtnPlay;
+        this.radioPlayerHighlight = radioPlayerHighlight;
+        this.radioPlayerThumb = radioPlayerThumb;
+        this.radioPlayerThumbLayer = radioPlayerThumbLayer;
+        this.radioPlayerThumbShadow = radioPlayerThumbShadow;
+        this.radioPlayerTitle = radioPlayerTitle;
     }
 
     @Override

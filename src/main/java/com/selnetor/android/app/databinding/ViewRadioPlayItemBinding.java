@@ -18,11 +18,35 @@ public final class ViewRadioPlayItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+    @NonNull
+    public final TextView radioPlayItemBadge;
+
+    @NonNull
+    public final TextView radioPlayItemDesc;
+
+    @NonNull
+    public final View radioPlayItemHighlight;
+
+    @NonNull
+    public final ImageView radioPlayItemIcon;
+
+    @NonNull
+    public final ImageView radioPlayItemIndicator;
+
+    @NonNull
+    public final TextView radioPlayItemTitle;
+
     private ViewRadioPlayItemBinding(@NonNull ConstraintLayout rootView,
             @NonNull TextView radioPlayItemBadge, @NonNull TextView radioPlayItemDesc,
             @NonNull View radioPlayItemHighlight, @NonNull ImageView radioPlayItemIcon,
             @NonNull ImageView radioPlayItemIndicator, @NonNull TextView radioPlayItemTitle) {
         this.rootView = rootView;
+        this.radioPlayItemBadge = radioPlayItemBadge;
+        this.radioPlayItemDesc = radioPlayItemDesc;
+        this.radioPlayItemHighlight = radioPlayItemHighlight;
+        this.radioPlayItemIcon = radioPlayItemIcon;
+        this.radioPlayItemIndicator = radioPlayItemIndicator;
+        this.radioPlayItemTitle = radioPlayItemTitle;
     }
 
     @Override

@@ -17,9 +17,13 @@ public final class ViewRadioResumeBtnBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
+    @NonNull
+    public final TextView btnResumeText;
+
     private ViewRadioResumeBtnBinding(@NonNull LinearLayout rootView,
             @NonNull TextView btnResumeText) {
         this.rootView = rootView;
+        this.btnResumeText = btnResumeText;
     }
 
     @Override

@@ -19,10 +19,26 @@ public final class ViewSelectboxBakBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+    @NonNull
+    public final LinearLayout selectboxBtn;
+
+    @NonNull
+    public final ImageView selectboxBtnImg;
+
+    @NonNull
+    public final View selectboxHighlight;
+
+    @NonNull
+    public final TextView selectboxTitle;
+
     private ViewSelectboxBakBinding(@NonNull ConstraintLayout rootView,
             @NonNull LinearLayout selectboxBtn, @NonNull ImageView selectboxBtnImg,
             @NonNull View selectboxHighlight, @NonNull TextView selectboxTitle) {
         this.rootView = rootView;
+        this.selectboxBtn = selectboxBtn;
+        this.selectboxBtnImg = selectboxBtnImg;
+        this.selectboxHighlight = selectboxHighlight;
+        this.selectboxTitle = selectboxTitle;
     }
 
     @Override

@@ -17,8 +17,12 @@ public final class ViewSelectboxBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+    @NonNull
+    public final Button selectboxBtn;
+
     private ViewSelectboxBinding(@NonNull ConstraintLayout rootView, @NonNull Button selectboxBtn) {
         this.rootView = rootView;
+        this.selectboxBtn = selectboxBtn;
     }
 
     @Override

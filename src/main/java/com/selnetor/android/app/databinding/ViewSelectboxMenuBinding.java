@@ -17,10 +17,22 @@ public final class ViewSelectboxMenuBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
+    @NonNull
+    public final View selectboxMenuHighlight;
+
+    @NonNull
+    public final View selectboxMenuSeperator;
+
+    @NonNull
+    public final TextView selectboxMenuTitle;
+
     private ViewSelectboxMenuBinding(@NonNull ConstraintLayout rootView,
             @NonNull View selectboxMenuHighlight, @NonNull View selectboxMenuSeperator,
             @NonNull TextView selectboxMenuTitle) {
         this.rootView = rootView;
+        this.selectboxMenuHighlight = selectboxMenuHighlight;
+        this.selectboxMenuSeperator = selectboxMenuSeperator;
+        this.selectboxMenuTitle = selectboxMenuTitle;
     }
 
     @Override

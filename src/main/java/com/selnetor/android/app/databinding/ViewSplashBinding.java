@@ -17,8 +17,12 @@ public final class ViewSplashBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageView splashImg;
+
   private ViewSplashBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView splashImg) {
     this.rootView = rootView;
+    this.splashImg = splashImg;
   }
 
   @Override

@@ -19,10 +19,26 @@ public final class ViewTabBarBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageButton tabBarBtnExpend;
+
+  @NonNull
+  public final RecyclerView tabBarMenuList;
+
+  @NonNull
+  public final ImageView tabBarNextPage;
+
+  @NonNull
+  public final ImageView tabBarPrevPage;
+
   private ViewTabBarBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageButton tabBarBtnExpend, @NonNull RecyclerView tabBarMenuList,
       @NonNull ImageView tabBarNextPage, @NonNull ImageView tabBarPrevPage) {
     this.rootView = rootView;
+    this.tabBarBtnExpend = tabBarBtnExpend;
+    this.tabBarMenuList = tabBarMenuList;
+    this.tabBarNextPage = tabBarNextPage;
+    this.tabBarPrevPage = tabBarPrevPage;
   }
 
   @Override

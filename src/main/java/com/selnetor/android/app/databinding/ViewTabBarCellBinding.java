@@ -19,10 +19,30 @@ public final class ViewTabBarCellBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final Group group;
+
+  @NonNull
+  public final Guideline guideline;
+
+  @NonNull
+  public final TextView tabBarCellBadge;
+
+  @NonNull
+  public final View tabBarCellIndicator;
+
+  @NonNull
+  public final TextView tabBarCellLabel;
+
   private ViewTabBarCellBinding(@NonNull ConstraintLayout rootView, @NonNull Group group,
       @NonNull Guideline guideline, @NonNull TextView tabBarCellBadge,
       @NonNull View tabBarCellIndicator, @NonNull TextView tabBarCellLabel) {
     this.rootView = rootView;
+    this.group = group;
+    this.guideline = guideline;
+    this.tabBarCellBadge = tabBarCellBadge;
+    this.tabBarCellIndicator = tabBarCellIndicator;
+    this.tabBarCellLabel = tabBarCellLabel;
   }
 
   @Override

@@ -19,10 +19,26 @@ public final class ViewTitleBarBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
+  @NonNull
+  public final ImageButton titleBarBackBtn;
+
+  @NonNull
+  public final TextView titleBarDevTxt;
+
+  @NonNull
+  public final Button titleBarFaqBtn;
+
+  @NonNull
+  public final TextView titleBarText;
+
   private ViewTitleBarBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageButton titleBarBackBtn, @NonNull TextView titleBarDevTxt,
       @NonNull Button titleBarFaqBtn, @NonNull TextView titleBarText) {
     this.rootView = rootView;
+    this.titleBarBackBtn = titleBarBackBtn;
+    this.titleBarDevTxt = titleBarDevTxt;
+    this.titleBarFaqBtn = titleBarFaqBtn;
+    this.titleBarText = titleBarText;
   }
 
   @Override

@@ -17,9 +17,17 @@ public final class ViewWebviewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ViewIndicatorBinding viewIndicator;
+
+  @NonNull
+  public final WebView viewWebview;
+
   private ViewWebviewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ViewIndicatorBinding viewIndicator, @NonNull WebView viewWebview) {
     this.rootView = rootView;
+    this.viewIndicator = viewIndicator;
+    this.viewWebview = viewWebview;
   }
 
   @Override
